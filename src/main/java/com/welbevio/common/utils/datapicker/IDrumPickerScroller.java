@@ -1,0 +1,5 @@
+package com.welbevio.common.utils.datapicker;
+
+public interface IDrumPickerScroller {
+    int getFinalY();
+}
