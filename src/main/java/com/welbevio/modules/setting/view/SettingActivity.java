@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.BaseActivity;
-import com.welbevio.common.utils.BMapUtil;
+import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.MyAppImagLoader;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.utils.ToastUtil;
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (BMapUtil.hasSDCard()) {
+				if (HttpUtil.hasSDCard()) {
 					ToastUtil.showToast("暂时不能跟新！", SettingActivity.this);
 					dialog.dismiss();
 				}else {
