@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.welbevio.common.utils.SharedPrefUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +28,16 @@ public final class Screens {
         StubServer server = StubServer.start();
         server.reset();
         return server;
+    }
+
+    /** Leaves the "login" preferences as a past log-in of that seed user does. */
+    public static void loggedIn(String userId, String password, String school, String entranceYear) {
+        SharedPrefUtil login = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "login");
+        login.putString("user_id", userId);
+        login.putString("password", password);
+        login.putString("sign_building", school);
+        login.putString("entrance_year", entranceYear);
+        login.commit();
     }
 
     /** Starts the app from the manifest's launcher intent, as Android does. */

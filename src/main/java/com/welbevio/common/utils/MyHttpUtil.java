@@ -22,7 +22,7 @@ public class MyHttpUtil {
         StringBuilder stringBuilder = new StringBuilder();
         if (list != null) {
             for (String value : list) {
-                String[] keyandvalue = value.split(":");
+                String[] keyandvalue = value.split(":", 2);
                 stringBuilder.append(value).append(",");
                 this.params.addQueryStringParameter(keyandvalue[0], keyandvalue[1]);
             }
@@ -41,7 +41,7 @@ public class MyHttpUtil {
         StringBuilder stringBuilder = new StringBuilder();
         if (list != null) {
             for (String value : list) {
-                String[] keyandvalue = value.split(":");
+                String[] keyandvalue = value.split(":", 2);
                 stringBuilder.append(value).append(",");
                 this.params.addBodyParameter(keyandvalue[0], keyandvalue[1]);
             }
