@@ -179,7 +179,7 @@ public class DeliveryVolume_Activity extends Activity implements
 				if (delLists != null) {
 					delLists.clear();
 				}
-				delvPresenter.dvlDataVervification(userID, String.valueOf(pageNum),
+				delvPresenter.dvlDataVervification(userID, String.valueOf(pageNum = 1),
 						String.valueOf(pageSize), String.valueOf(type));
 				loading.show();
 			} else if (checkedId == usedKDJ.getId()) {
@@ -205,7 +205,7 @@ public class DeliveryVolume_Activity extends Activity implements
 						delListsGQ);
 				ygq_list.setAdapter(daAdapter_Gq);
 				ygq_list.setOnItemClickListener(gqListner);
-				delvPresenter.dvlDataVervification(userID, String.valueOf(pageNum),
+				delvPresenter.dvlDataVervification(userID, String.valueOf(pageNum2 = 1),
 						String.valueOf(pageSize), String.valueOf(type));
 			}
 		}
