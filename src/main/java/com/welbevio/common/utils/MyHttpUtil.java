@@ -38,6 +38,7 @@ public class MyHttpUtil {
     }
 
     public void UploadAvatar(ArrayList<String> list,String path,String url,RequestCallBack requestCallBack) {
+        this.params = new RequestParams();
         StringBuilder stringBuilder = new StringBuilder();
         if (list != null) {
             for (String value : list) {
