@@ -157,6 +157,10 @@ public class StubServer {
                 synchronized (this) {
                     file = files.get(URLDecoder.decode(path.substring(6), UTF_8));
                 }
+                File seeded = new File("stubs/server/mall", URLDecoder.decode(path.substring(6), UTF_8));
+                if (file == null && seeded.isFile()) { // seed pictures (stubs/server/mall/)
+                    file = new Object[]{Files.readAllBytes(seeded.toPath()), "image/png"};
+                }
                 reply = file == null ? new byte[0] : (byte[]) file[0];
                 type = file == null ? "text/plain" : (String) file[1];
                 status = file == null ? "404 Not Found" : status;
