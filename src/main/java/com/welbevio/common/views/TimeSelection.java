@@ -66,9 +66,8 @@ public class TimeSelection extends Dialog {
 				+ "%02d" + context.getString(R.string.month) + "%02d";
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
-		// Calendar.MONTH is zero-based, so January is 0. The value goes into the date text
-		// unchanged.
-		int month = calendar.get(Calendar.MONTH) ;
+		// Calendar.MONTH is zero-based, so January is 0. The date text carries it plus one.
+		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minitue = calendar.get(Calendar.MINUTE);
@@ -98,7 +97,7 @@ public class TimeSelection extends Dialog {
 			@Override
 			public void onDateChanged(DatePicker view, int year_, int monthOfYear,
 					int dayOfMonth) {
-				date.setText(String.format(DATE_FORMAT, year_, monthOfYear,
+				date.setText(String.format(DATE_FORMAT, year_, monthOfYear + 1,
 						dayOfMonth));
 
 			}

@@ -215,6 +215,7 @@ public class Distribution_Detail extends Activity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.expressname:
 				Intent intent = new Intent(Distribution_Detail.this, Distribution_Detail.class);
+				intent.putExtras(getIntent());
 				startActivity(intent);
 				finish();
 
