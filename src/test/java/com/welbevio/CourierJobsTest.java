@@ -1,0 +1,247 @@
+package com.welbevio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.welbevio.modules.expressmanagement.ExpressManagement_HomeActivity;
+import com.welbevio.modules.expressmanagement.constants.ExPressManagement_HomeEntity;
+import com.welbevio.modules.main.view.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 11-14: a courier's express management screens, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourierJobsTest {
+    private StubServer server;
+
+    @Before
+    public void courier() {
+        server = Screens.server();
+        Screens.loggedIn("1002", "pw1002", "北京大学", "2012");
+    }
+
+    @Test
+    public void homeListsStartsAndFinishesDeliveries() throws Exception {
+        Activity main = Screens.open(MainActivity.class);
+        Screens.waitFor(() -> main.findViewById(R.id.fastmail_gl).getVisibility() == View.VISIBLE);
+        Screens.click(main, R.id.fastmail_gl);
+        Activity home = Screens.next(main);
+        ListView list = home.findViewById(R.id.homeList_EM);
+        Screens.waitFor(() -> rows(list).size() == 5);
+        seed("1", 6, 10);
+        pull(list);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        Screens.waitFor(() -> rows(list).size() == 11);
+
+        list.performItemClick(null, 2, 2);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要配送此速递吗？", text(ask.findViewById(R.id.showinfo)));
+        ask.findViewById(R.id.dialog_OK).performClick();
+        Screens.waitFor(() -> find("vouchers", "ev_id", "2013").contains("\"status\":\"2\""));
+        Screens.waitFor(() -> "正在配送".equals(status(list, 2)));
+
+        list.performItemClick(null, 2, 2);
+        Activity detail = Screens.next(home);
+        Screens.click(detail, R.id.PJ_ID);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+        Screens.waitFor(() -> find("vouchers", "ev_id", "2013").contains("\"status\":\"3\""));
+        shadowOf(home).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+        Screens.waitFor(() -> rows(list).size() == 10 && !"2013".equals(rows(list).get(0).getEv_id()));
+    }
+
+    @Test
+    public void filterRefusesLateTimesKeepsThePickedMonthAndRequeriesHome() throws Exception {
+        ActivityController<ExpressManagement_HomeActivity> home = home();
+        ListView list = home.get().findViewById(R.id.homeList_EM);
+        Screens.waitFor(() -> rows(list).size() == 5);
+        Activity screen = menu(home, R.id.layout_screen);
+        express(screen, 2);
+        Screens.click(screen, R.id.rebcak_button);
+        home.resume();
+        assertEquals(5, rows(list).size());
+
+        screen = menu(home, R.id.layout_screen);
+        express(screen, 2);
+        assertEquals("申通快递", text(screen.findViewById(R.id.expressName)));
+        TextView start = screen.findViewById(R.id.startTimeText), end = screen.findViewById(R.id.endTimeText);
+        pick(screen, R.id.startTime_ID, hoursFromNow(48));
+        assertEquals("选择的时间不能超过当前时间，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(start));
+        Calendar december = hoursFromNow(0);
+        december.set(december.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31, 10, 30);
+        int year = december.get(Calendar.YEAR);
+        assertEquals(year + "/12/31", pick(screen, R.id.startTime_ID, december));
+        assertEquals(year + "/12/31 10:30:00", text(start));
+        december.add(Calendar.DAY_OF_MONTH, -1);
+        pick(screen, R.id.endTime_ID, december);
+        assertEquals("结束时间不能小于起始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(end));
+
+        pick(screen, R.id.startTime_ID, hoursFromNow(-36));
+        pick(screen, R.id.endTime_ID, hoursFromNow(-2));
+        Screens.click(screen, R.id.ok_button);
+        home.resume();
+        Screens.waitFor(() -> rows(list).size() == 1);
+        assertEquals("2021", rows(list).get(0).getEv_id());
+    }
+
+    @Test
+    public void deliveredListPagesFiltersAndOpensDetails() throws Exception {
+        seed("4", 7, 1);
+        Activity delivered = menu(home(), R.id.layout_delivery);
+        ListView list = delivered.findViewById(R.id.deliverList_EM);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        Screens.waitFor(() -> rows(list).size() == 11);
+
+        Screens.click(delivered, R.id.layouts_more);
+        Activity screen = Screens.next(delivered);
+        express(screen, 0);
+        pick(screen, R.id.startTime_ID, hoursFromNow(-60));
+        Screens.click(screen, R.id.ok_button);
+        shadowOf(delivered).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+        Screens.waitFor(() -> rows(list).size() == 8);
+        assertEquals("顺丰快递", rows(list).get(7).getExpress_name());
+
+        list.performItemClick(null, 9, 9);
+        Activity detail = Screens.next(delivered);
+        Screens.click(detail, R.id.expressname);
+        Activity again = Screens.next(detail);
+        assertEquals("北京大学45号楼101", text(again.findViewById(R.id.userAddress)));
+    }
+
+    @Test
+    public void settingsLoadRefuseBadEntriesAndSave() throws Exception {
+        Activity setup = menu(home(), R.id.layout_setup);
+        EditText email = setup.findViewById(R.id.email_address), tip = setup.findViewById(R.id.sendtips);
+        Screens.waitFor(() -> email.getText().toString().equals("lisi@example.com"));
+        assertTrue(((CheckBox) setup.findViewById(R.id.push_cb)).isChecked());
+        assertEquals("每天17点前送达", text(tip));
+        String[][] tries = {{"", "18点前", "请填写邮箱"}, {"lisi@example", "18点前", "邮箱格式不正确"},
+                {"li.si@pku.cn", "", "请填写速递提示"}, {"li.si@pku.cn", "18点前", "设置成功"}};
+        for (String[] r : tries) {
+            email.setText(r[0]);
+            tip.setText(r[1]);
+            Screens.click(setup, R.id.ok_rightbutton);
+            Screens.waitFor(() -> r[2].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(setup.isFinishing());
+        assertEquals("{\"email\":\"li.si@pku.cn\",\"remind\":\"1\",\"job_describe\":\"18点前\"}",
+                new JSONObject(find("users", "user_id", "1002")).getJSONObject("settings").toString());
+    }
+
+    private static ActivityController<ExpressManagement_HomeActivity> home() {
+        return Robolectric.buildActivity(ExpressManagement_HomeActivity.class).setup();
+    }
+
+    /** Opens an entry of the home screen's top-right menu (the home screen pauses). */
+    private static Activity menu(ActivityController<ExpressManagement_HomeActivity> home, int entry) throws Exception {
+        Screens.click(home.get(), R.id.layout_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        home.pause();
+        return Screens.next(home.get());
+    }
+
+    /** Picks the courier company at the given row of FastMailActivity's list. */
+    private static void express(Activity screen, int row) throws Exception {
+        Screens.click(screen, R.id.choiceExpressName);
+        Activity mail = Screens.next(screen);
+        ((ListView) mail.findViewById(R.id.fastmailList_ID)).performItemClick(null, row, row);
+        shadowOf(screen).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+    }
+
+    private static Calendar hoursFromNow(int hours) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        return c;
+    }
+
+    /** Picks date and time in TimeSelection and confirms; returns the dialog's date text. */
+    private static String pick(Activity screen, int row, Calendar c) {
+        Screens.click(screen, row);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        TimePicker t = d.findViewById(R.id.timepicker);
+        t.setHour(c.get(Calendar.HOUR_OF_DAY));
+        t.setMinute(c.get(Calendar.MINUTE));
+        String date = text(d.findViewById(R.id.date));
+        d.findViewById(R.id.button2).performClick();
+        Screens.idle();
+        return date;
+    }
+
+    /** A courier list's data rows (after two header rows, before the footer). */
+    private static List<ExPressManagement_HomeEntity> rows(ListView list) {
+        List<ExPressManagement_HomeEntity> rows = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 2; a != null && i < a.getCount() - 1; i++) {
+            rows.add((ExPressManagement_HomeEntity) a.getItem(i));
+        }
+        return rows;
+    }
+
+    private static String status(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list).findViewById(R.id.statusType_EM));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Drags the list down past its header and lets go. */
+    private static void pull(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** Adds n 韵达 sendings of a 北京大学 student in the given status, the given days old. */
+    private void seed(String status, int n, int days) throws Exception {
+        for (int i = 0; i < n; i++) {
+            server.data.getJSONArray("vouchers").put(new JSONObject("{owner:'1003',pay_type:'速递券',shipping_info:{name:'王五',mobile:'1',send_address:'',express_name:'韵达快递'}}").put("ev_id", "" + (3000 + i))
+                    .put("status", status).put("used_time", Instant.now().getEpochSecond() - days * 86400));
+        }
+    }
+
+    /** The stub server's row whose key holds the value, as JSON text. */
+    private String find(String table, String key, String value) {
+        synchronized (server) {
+            for (int i = 0; ; i++) {
+                JSONObject row = server.data.optJSONArray(table).optJSONObject(i);
+                if (row.optString(key).equals(value)) {
+                    return row.toString();
+                }
+            }
+        }
+    }
+}
