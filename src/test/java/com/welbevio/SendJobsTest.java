@@ -105,6 +105,7 @@ public class SendJobsTest {
         MainActivity main = home();
         ((TextView) main.findViewById(R.id.shr_name)).setText("钱七");
         ((TextView) main.findViewById(R.id.shr_address)).setText("北京大学5号楼");
+        ((TextView) main.findViewById(R.id.shr_remark)).setText("10:30前送到"); // a value with ':' goes out whole
         Screens.click(main, R.id.fmail_upload);
         Activity send = confirmScreen(Screens.next(main), "12");
         Screens.click(send, R.id.sure_upload);
@@ -113,7 +114,7 @@ public class SendJobsTest {
         assertTrue(done instanceof UploadDetails_Activity);
         assertEquals("钱七", text(done, R.id.username));
         assertEquals("北京大学5号楼", text(done, R.id.useradress));
-        assertEquals("下午送", text(done, R.id.mailnoctice_msg));
+        assertEquals("10:30前送到", text(done, R.id.mailnoctice_msg));
         assertEquals(View.GONE, done.findViewById(R.id.zfujiekskksk).getVisibility());
         assertEquals(11, vouchersLeft(server, "1001"));
         JSONObject sent = sending(server, "北京大学5号楼");
