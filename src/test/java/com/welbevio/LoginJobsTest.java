@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.welbevio.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -204,9 +205,6 @@ public class LoginJobsTest {
         Screens.idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static SharedPrefUtil prefs() {
         return new SharedPrefUtil(RuntimeEnvironment.getApplication(), "login");

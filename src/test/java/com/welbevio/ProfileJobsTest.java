@@ -29,6 +29,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static com.welbevio.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,9 +136,6 @@ public class ProfileJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int width(View v) {
         Object d = ((ImageView) v).getDrawable();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welbevio.common.utils.SharedPrefUtil;
 
@@ -70,6 +71,10 @@ public final class Screens {
         assertNotNull("no view " + id, view);
         view.performClick();
         idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void idle() {

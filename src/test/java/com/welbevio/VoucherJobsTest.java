@@ -25,6 +25,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
+import static com.welbevio.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,9 +197,6 @@ public class VoucherJobsTest {
         return ((TextView) rows.getView(i, null, list).findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static JSONObject voucher(StubServer server, String id) throws Exception {
         JSONArray all = server.data.getJSONArray("vouchers");
