@@ -74,6 +74,7 @@ public class LoginJobsTest {
         assertFalse(button.isEnabled());
         assertTrue(button.getText().toString().endsWith("秒重新获取"));
 
+        Screens.waitFor(() -> server.captchaFor("13800000001") != null);
         logIn(login, server.captchaFor("13800000001"));
         Screens.waitFor(login::isFinishing);
         assertTrue(Screens.next(login) instanceof MainActivity);
