@@ -10,11 +10,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,18 +45,15 @@ public class HttpUtils {
                 int code = conn.getResponseCode();
                 if (code / 100 != 2) {
                     String msg = conn.getResponseMessage();
-                    main.post(() -> callBack.onFailure(new HttpException(code, msg), msg));
+                    main.post(() -> callBack.onFailure(new HttpException(code + " " + msg), msg));
                     return;
                 }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] body;
                 try (InputStream in = conn.getInputStream()) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        body.write(buf, 0, n);
-                    }
+                    body = in.readAllBytes();
                 }
                 @SuppressWarnings("unchecked")
-                T result = (T) body.toString("UTF-8");
+                T result = (T) new String(body, StandardCharsets.UTF_8);
                 main.post(() -> callBack.onSuccess(new ResponseInfo<T>(result)));
             } catch (IOException e) {
                 main.post(() -> callBack.onFailure(new HttpException(e), e.getMessage()));

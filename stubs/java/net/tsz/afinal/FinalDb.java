@@ -17,8 +17,9 @@ import java.util.Set;
 
 /**
  * One table per class, named by @Table(name) or the class's simple name, one column per declared
- * non-static field; an int/Integer field "id" is the INTEGER PRIMARY KEY AUTOINCREMENT. Tables are
- * created when first used. where and orderBy strings are used as given (null: none).
+ * non-static field (int: INTEGER, anything else: TEXT); an int field "id" is the INTEGER PRIMARY KEY
+ * AUTOINCREMENT. Tables are created when first used. where and orderBy strings are used as given
+ * (null: none).
  */
 public class FinalDb {
     private final SQLiteDatabase db;
@@ -128,18 +129,7 @@ public class FinalDb {
     }
 
     private static Object read(Cursor c, int i, Class<?> type) {
-        if (type == int.class || type == Integer.class) {
-            return c.getInt(i);
-        } else if (type == long.class || type == Long.class) {
-            return c.getLong(i);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return c.getInt(i) != 0;
-        } else if (type == double.class || type == Double.class) {
-            return c.getDouble(i);
-        } else if (type == float.class || type == Float.class) {
-            return c.getFloat(i);
-        }
-        return c.getString(i);
+        return type == int.class || type == Integer.class ? (Object) c.getInt(i) : c.getString(i);
     }
 
     // every field but the id, as bound values
@@ -156,14 +146,6 @@ public class FinalDb {
                     cv.putNull(n);
                 } else if (v instanceof Integer) {
                     cv.put(n, (Integer) v);
-                } else if (v instanceof Long) {
-                    cv.put(n, (Long) v);
-                } else if (v instanceof Boolean) {
-                    cv.put(n, (Boolean) v ? 1 : 0);
-                } else if (v instanceof Double) {
-                    cv.put(n, (Double) v);
-                } else if (v instanceof Float) {
-                    cv.put(n, (Float) v);
                 } else {
                     cv.put(n, v.toString());
                 }
@@ -189,11 +171,7 @@ public class FinalDb {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) {
-            return " INTEGER";
-        }
-        return t == double.class || t == Double.class || t == float.class || t == Float.class ? " REAL" : " TEXT";
+        return t == int.class || t == Integer.class ? " INTEGER" : " TEXT";
     }
 
     private static List<Field> fields(Class<?> clazz) {
