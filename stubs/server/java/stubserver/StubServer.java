@@ -538,16 +538,17 @@ public class StubServer {
         return l.subList(from, Math.min(l.size(), from + size));
     }
 
-    private List<JSONObject> all(String name) throws JSONException {
+    private List<JSONObject> all(String name) {
         List<JSONObject> l = new ArrayList<>();
-        JSONArray a = data.getJSONArray(name);
+        JSONArray a = data.optJSONArray(name);
         for (int i = 0; i < a.length(); i++) {
-            l.add(a.getJSONObject(i));
+            l.add(a.optJSONObject(i));
         }
         return l;
     }
 
-    private JSONObject find(String name, String key, String value) throws JSONException {
+    /** The first row of the named list whose key holds the value, or null. */
+    public synchronized JSONObject find(String name, String key, String value) {
         for (JSONObject o : all(name)) {
             if (o.optString(key).equals(value)) {
                 return o;

@@ -67,14 +67,14 @@ public class CourierJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您确定要配送此速递吗？", text(ask.findViewById(R.id.showinfo)));
         ask.findViewById(R.id.dialog_OK).performClick();
-        Screens.waitFor(() -> find("vouchers", "ev_id", "2013").contains("\"status\":\"2\""));
+        Screens.waitFor(() -> "2".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
         Screens.waitFor(() -> "正在配送".equals(status(list, 2)));
 
         list.performItemClick(null, 2, 2);
         Activity detail = Screens.next(home);
         Screens.click(detail, R.id.PJ_ID);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
-        Screens.waitFor(() -> find("vouchers", "ev_id", "2013").contains("\"status\":\"3\""));
+        Screens.waitFor(() -> "3".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
         shadowOf(home).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
         Screens.waitFor(() -> rows(list).size() == 10 && !"2013".equals(rows(list).get(0).getEv_id()));
     }
@@ -157,7 +157,7 @@ public class CourierJobsTest {
         }
         assertTrue(setup.isFinishing());
         assertEquals("{\"email\":\"li.si@pku.cn\",\"remind\":\"1\",\"job_describe\":\"18点前\"}",
-                new JSONObject(find("users", "user_id", "1002")).getJSONObject("settings").toString());
+                server.find("users", "user_id", "1002").getJSONObject("settings").toString());
     }
 
     private static ActivityController<ExpressManagement_HomeActivity> home() {
@@ -230,18 +230,6 @@ public class CourierJobsTest {
         for (int i = 0; i < n; i++) {
             server.data.getJSONArray("vouchers").put(new JSONObject("{owner:'1003',pay_type:'速递券',shipping_info:{name:'王五',mobile:'1',send_address:'',express_name:'韵达快递'}}").put("ev_id", "" + (3000 + i))
                     .put("status", status).put("used_time", Instant.now().getEpochSecond() - days * 86400));
-        }
-    }
-
-    /** The stub server's row whose key holds the value, as JSON text. */
-    private String find(String table, String key, String value) {
-        synchronized (server) {
-            for (int i = 0; ; i++) {
-                JSONObject row = server.data.optJSONArray(table).optJSONObject(i);
-                if (row.optString(key).equals(value)) {
-                    return row.toString();
-                }
-            }
         }
     }
 }

@@ -16,7 +16,6 @@ import com.welbevio.modules.main.view.Welcome;
 import com.welbevio.modules.setting.view.AboutLXActivity;
 import com.welbevio.modules.welcom.GuideActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +95,7 @@ public class LoginJobsTest {
         Screens.click(login, R.id.registLogin_btn);
         Screens.waitFor(login::isFinishing);
         assertTrue(Screens.next(login) instanceof MainActivity);
-        assertEquals("2013", user(server, "13800000003").getString("entrance_year"));
+        assertEquals("2013", server.find("users", "mobile", "13800000003").getString("entrance_year"));
         assertEquals("pw1003", prefs().getString("password", ""));
     }
 
@@ -120,7 +119,7 @@ public class LoginJobsTest {
         Screens.click(login, R.id.registLogin_btn);
         Screens.waitFor(login::isFinishing);
         assertTrue(Screens.next(login) instanceof MainActivity);
-        JSONObject user = user(server, "13900000009");
+        JSONObject user = server.find("users", "mobile", "13900000009");
         assertEquals("清华大学", user.getString("school"));
         assertEquals(user.getString("user_id"), prefs().getString("user_id", ""));
     }
@@ -211,13 +210,4 @@ public class LoginJobsTest {
         return new SharedPrefUtil(RuntimeEnvironment.getApplication(), "login");
     }
 
-    private static JSONObject user(StubServer server, String mobile) throws Exception {
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("mobile").equals(mobile)) {
-                return users.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no user " + mobile);
-    }
 }

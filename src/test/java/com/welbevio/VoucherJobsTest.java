@@ -13,7 +13,6 @@ import com.welbevio.common.views.xListView.XListView;
 import com.welbevio.modules.main.view.DeliveryVolume_Activity;
 import com.welbevio.modules.main.view.MainActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,7 @@ public class VoucherJobsTest {
         Screens.click(list, R.id.useKDJ);
         Screens.waitFor(() -> rows(kyj) == 10);
         synchronized (server) {
-            JSONObject soon = voucher(server, "2001");
+            JSONObject soon = server.find("vouchers", "ev_id", "2001");
             soon.put("expire_time", soon.getLong("expire_time") + 20 * 86400);
         }
         pull(kyj);
@@ -152,7 +151,7 @@ public class VoucherJobsTest {
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.give_someone_pl).getVisibility());
         assertEquals(View.GONE, delivered.findViewById(R.id.geimessage_sd_part).getVisibility());
-        JSONObject ev = voucher(server, "2016");
+        JSONObject ev = server.find("vouchers", "ev_id", "2016");
         assertEquals("4", ev.getString("status"));
         assertEquals("很准时 ", ev.getString("ev_assess"));
     }
@@ -198,21 +197,12 @@ public class VoucherJobsTest {
     }
 
 
-    private static JSONObject voucher(StubServer server, String id) throws Exception {
-        JSONArray all = server.data.getJSONArray("vouchers");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("ev_id").equals(id)) {
-                return all.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no voucher " + id);
-    }
 
     private static String day(StubServer server, String id, String key) throws Exception {
         return time(server, id, key, "yyyy-MM-dd");
     }
 
     private static String time(StubServer server, String id, String key, String format) throws Exception {
-        return new SimpleDateFormat(format).format(new Date(voucher(server, id).getLong(key) * 1000));
+        return new SimpleDateFormat(format).format(new Date(server.find("vouchers", "ev_id", id).getLong(key) * 1000));
     }
 }
