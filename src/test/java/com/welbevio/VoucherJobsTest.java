@@ -92,12 +92,9 @@ public class VoucherJobsTest {
     @Test
     public void detailsPerStatusAndUseNow() throws Exception {
         StubServer server = Screens.server();
-        Activity list = openList("1001", "pw1001", "2014");
+        Activity list = studentHistory();
         XListView kyj = list.findViewById(R.id.deliver_list);
-        Screens.waitFor(() -> rows(kyj) == 10);
-        Screens.click(list, R.id.usedKDJ);
         XListView ysy = list.findViewById(R.id.deliver_ysy_list);
-        Screens.waitFor(() -> rows(ysy) == 6);
 
         Activity used = details(list, ysy, 0);
         assertEquals("使用时间 " + time(server, "2013", "used_time", "yyyy-MM-dd HH:mm"), text(used, R.id.timeText_are));
@@ -133,12 +130,8 @@ public class VoucherJobsTest {
     @Test
     public void deliveredTakesComment() throws Exception {
         StubServer server = Screens.server();
-        Activity list = openList("1001", "pw1001", "2014");
-        XListView kyj = list.findViewById(R.id.deliver_list);
-        Screens.waitFor(() -> rows(kyj) == 10);
-        Screens.click(list, R.id.usedKDJ);
+        Activity list = studentHistory();
         XListView ysy = list.findViewById(R.id.deliver_ysy_list);
-        Screens.waitFor(() -> rows(ysy) == 6);
         Activity delivered = details(list, ysy, 3);
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.geimessage_sd_part).getVisibility());
         EditText box = delivered.findViewById(R.id.geimessage_sd);
@@ -163,6 +156,15 @@ public class VoucherJobsTest {
         Screens.click(main, R.id.right_button);
         Activity list = Screens.next(main);
         assertTrue(list instanceof DeliveryVolume_Activity);
+        return list;
+    }
+
+    /** Student 1001's voucher list, on the history tab once both tabs have loaded. */
+    private static Activity studentHistory() throws Exception {
+        Activity list = openList("1001", "pw1001", "2014");
+        Screens.waitFor(() -> rows(list.findViewById(R.id.deliver_list)) == 10);
+        Screens.click(list, R.id.usedKDJ);
+        Screens.waitFor(() -> rows(list.findViewById(R.id.deliver_ysy_list)) == 6);
         return list;
     }
 
