@@ -43,9 +43,7 @@ public class VoucherJobsTest {
         assertEquals(day(server, "2001", "expire_time"), row(kyj, 0, R.id.kyj_dqtime));
         assertEquals("3天过期", row(kyj, 0, R.id.jt_gqtime));
 
-        kyj.setSelection(kyj.getCount() - 1);
-        Screens.idle();
-        kyj.findViewById(R.id.xlistview_footer_content).performClick();
+        more(kyj);
         Screens.waitFor(() -> rows(kyj) == 12);
         assertEquals(View.GONE, kyj.findViewById(R.id.xlistview_footer_content).getVisibility());
 
@@ -69,6 +67,15 @@ public class VoucherJobsTest {
         Screens.waitFor(() -> list.findViewById(R.id.one_pppp).getVisibility() == View.GONE);
         assertEquals(10, rows(kyj));
         assertEquals(View.VISIBLE, kyj.findViewById(R.id.xlistview_footer_content).getVisibility());
+        synchronized (server) {
+            // 2011 and 2012 go, so page 1 was exactly full and page 2 comes back empty.
+            server.data.getJSONArray("vouchers").remove(11);
+            server.data.getJSONArray("vouchers").remove(10);
+        }
+        more(kyj);
+        Screens.waitFor(() -> kyj.findViewById(R.id.xlistview_footer_content).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.include_can).getVisibility());
+        assertEquals(10, rows(kyj));
 
         Screens.click(list, R.id.usedKDJ);
         Screens.waitFor(() -> rows(ysy) == 6);
@@ -189,6 +196,13 @@ public class VoucherJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
     }
 
+    /** Scrolls to the end of the list and taps 查看更多. */
+    private static void more(XListView list) {
+        list.setSelection(list.getCount() - 1);
+        Screens.idle();
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+    }
+
     private static int rows(XListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
@@ -197,8 +211,6 @@ public class VoucherJobsTest {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         return ((TextView) rows.getView(i, null, list).findViewById(id)).getText().toString();
     }
-
-
 
     private static String day(StubServer server, String id, String key) throws Exception {
         return time(server, id, key, "yyyy-MM-dd");

@@ -240,8 +240,8 @@ public class DeliveryVolume_Activity extends Activity implements
 					// page leaves the rows already shown in place.
 					if(delLists.size()<=0){
 						include_donot.setVisibility(View.VISIBLE);
+						suj_keyong.setVisibility(View.GONE);
 						}
-					suj_keyong.setVisibility(View.GONE);
 					loading.cancel();
 					break;
 				case 300://已使用
@@ -270,8 +270,8 @@ public class DeliveryVolume_Activity extends Activity implements
 				case 500:
 					daAdapter_Gq.notifyDataSetChanged();
 					ygq_list.setPullLoadEnable(false);
-					gq_yes.setVisibility(View.GONE);
 					if(delListsGQ.size()<=0){
+						gq_yes.setVisibility(View.GONE);
 						ifnothing.setVisibility(View.VISIBLE);
 					}else{
 						ifnothing.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class DeliveryVolume_Activity extends Activity implements
 				case 600:
 					daAdapter_YSY.notifyDataSetChanged();
 					ysy_list.setPullLoadEnable(false);
-					use_yes.setVisibility(View.GONE);
 					if(delListsYY.size()<=0){
+						use_yes.setVisibility(View.GONE);
 						ifnothing.setVisibility(View.VISIBLE);
 					}else{
 						ifnothing.setVisibility(View.GONE);
