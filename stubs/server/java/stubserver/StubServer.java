@@ -53,6 +53,8 @@ public class StubServer {
     private final Map<String, Object[]> files = new HashMap<>();    // avatar path -> {bytes, content type}
     private final Random random = new Random();
     private final SSLContext ssl;
+    /** Every API request as "scheme://host METHOD path?query", for tests to see how the app sent it. */
+    public final List<String> requests = new ArrayList<>();
 
     public static synchronized StubServer start() {
         if (running == null) {
@@ -116,6 +118,7 @@ public class StubServer {
         sessions.clear();
         codes.clear();
         files.clear();
+        requests.clear();
     }
 
     public synchronized String captchaFor(String mobile) {
@@ -165,6 +168,9 @@ public class StubServer {
                 type = file == null ? "text/plain" : (String) file[1];
                 status = file == null ? "404 Not Found" : status;
             } else if (path.endsWith(".php")) {
+                synchronized (this) {
+                    requests.add((tls != null ? "https://" : "http://") + host + " " + line[0] + " " + url);
+                }
                 List<String[]> params = new ArrayList<>();
                 Object[] upload = new Object[3];
                 parse(url.contains("?") ? url.substring(url.indexOf('?') + 1) : "", params);

@@ -30,6 +30,7 @@ import stubserver.StubServer;
 
 import static com.welbevio.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +40,14 @@ public class SendJobsTest {
 
     @Test
     public void homeFillsLastRecipientPicksCourierAndSubmits() throws Exception {
-        Screens.server();
+        StubServer server = Screens.server();
         Screens.loggedIn("1001", "pw1001", "北京大学", "2014");
         MainActivity main = home();
+        // get_index_info carries the password: in a POST body over https, never in a URL
+        assertTrue(server.requests.contains("https://api.example POST /api/client/user.php"));
+        for (String request : server.requests) {
+            assertFalse(request, request.contains("password"));
+        }
         assertEquals("张三", text(main, R.id.shr_name));
         assertEquals("13800000001", text(main, R.id.shr_phone));
         assertEquals("北京大学28号楼302", text(main, R.id.shr_address));

@@ -21,6 +21,7 @@ public class MainModel {
         paramlist.add(sign_building);
         paramlist.add(user_id);
         paramlist.add(v);
-        myHttpUtil.GetData(paramlist, "http://api.example/api/client/user.php",vcallBack);
+        // the password goes in a POST body over https, never in a URL
+        myHttpUtil.UploadAvatar(paramlist, null, "https://api.example/api/client/user.php",vcallBack);
     }
 }
