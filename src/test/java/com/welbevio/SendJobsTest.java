@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -164,6 +165,20 @@ public class SendJobsTest {
         assertTrue(order.getBoolean("order")); // type 1: a paid order
         assertEquals("1", order.getString("pay_id"));
         assertEquals("惠递", order.getString("pay_type"));
+    }
+
+    @Test
+    public void refusedRepliesCloseTheWaitDialog() throws Exception {
+        Screens.server();
+        Screens.loggedIn("1001", "stale", "北京大学", "2014"); // get_index_info refuses a stale password
+        MainActivity main = Screens.open(MainActivity.class);
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(main, R.id.shr_name));
+
+        Screens.loggedIn("1999", "pw1999", "北京大学", "2014"); // get_confirm_info for a user the server does not know
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubmitDetails_Activity.class));
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
     private static MainActivity home() {

@@ -1,6 +1,7 @@
 package com.welbevio;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.widget.TextView;
 
 import com.welbevio.common.views.xListView.XListView;
 import com.welbevio.modules.main.view.DeliveryVolume_Activity;
+import com.welbevio.modules.main.view.DeliveryVolume_Details_Activity;
 import com.welbevio.modules.main.view.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -97,6 +101,17 @@ public class VoucherJobsTest {
     }
 
     @Test
+    public void failedRequestsCloseTheWaitDialog() throws Exception {
+        StubServer server = Screens.server();
+        server.down = true; // no reply comes at all
+        openList("1001", "pw1001", "2014");
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), DeliveryVolume_Details_Activity.class)
+                .putExtra("status", "0").putExtra("sdjID", "2001"));
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void detailsPerStatusAndUseNow() throws Exception {
         StubServer server = Screens.server();
         Activity list = studentHistory();
@@ -146,6 +161,11 @@ public class VoucherJobsTest {
         Screens.click(delivered, R.id.geimessage_btn);
         assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
         box.setText("很准时 ");
+        server.find("vouchers", "ev_id", "2016").put("status", "4"); // the server refuses a second comment
+        Screens.click(delivered, R.id.geimessage_btn);
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该速递暂不能评价", ShadowToast.getTextOfLatestToast());
+        server.find("vouchers", "ev_id", "2016").put("status", "3");
         Screens.click(delivered, R.id.geimessage_btn);
         Screens.waitFor(() -> "很准时".equals(text(delivered, R.id.pl_content_sdj)));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());

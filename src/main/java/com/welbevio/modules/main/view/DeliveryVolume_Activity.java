@@ -514,8 +514,9 @@ public class DeliveryVolume_Activity extends Activity implements
 					  }
 				  }
 				
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {	// a failed request brings no reply (obj null)
 					e.printStackTrace();
+					onStopListView();
 					loading.cancel();
 				}
 			}

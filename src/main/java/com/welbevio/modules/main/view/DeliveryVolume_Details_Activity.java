@@ -333,7 +333,11 @@ public class DeliveryVolume_Details_Activity extends Activity implements
 				}else if("400".equals(code)){
 					ToastUtil.showToast(msgs, this);
 				}
-			} catch (JSONException e) {
+				if(!"200".equals(code)){	// 请求失败：关闭进度条，恢复为默认操作
+					flag = 0;
+					loading.cancel();
+				}
+			} catch (JSONException | NullPointerException e) {	// a failed request brings no reply (obj null)
 				e.printStackTrace();
 				myHandler.sendEmptyMessage(5000000);
 			}

@@ -228,11 +228,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							mainEntity.setExpress_name(jsonuserHistory.getString("express_name"));
 							mainEntity.setEv_remark(jsonuserHistory.getString("evRemark"));
 						}
+						handler.sendEmptyMessage(INITTEXT);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						loading.cancel();
 					}
-					handler.sendEmptyMessage(INITTEXT);
 				}
 				break;
 			case 7001:

@@ -366,6 +366,7 @@ public class SubmitDetails_Activity extends Activity implements View.OnClickList
 						}
 						handler.sendEmptyMessage(INITTEXT);
 					} else {
+						loading.cancel();
 						ToastUtil.showToast(message, SubmitDetails_Activity.this);
 					}
 				} catch (JSONException e) {

@@ -183,7 +183,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
-		if (flag == 1) {
+		// A version reply without content (a failed request) is told like any other failure below.
+		if (flag == 1 && content != null) {
 			try {
 				// version_info is another nested JSON string. A type other than "0", "1" or "2"
 				// posts no message, so nothing is shown.
