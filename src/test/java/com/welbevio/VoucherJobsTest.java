@@ -88,6 +88,14 @@ public class VoucherJobsTest {
         Screens.waitFor(() -> rows(ygq) == 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.gq_yes).getVisibility());
         assertEquals(day(server, "2019", "expire_time"), row(ygq, 0, R.id.totime_GQ));
+
+        // back on the history tab, it opens on the used list again
+        Screens.click(list, R.id.useKDJ);
+        Screens.waitFor(() -> rows(kyj) == 10);
+        Screens.click(list, R.id.usedKDJ);
+        Screens.waitFor(() -> rows(ysy) == 6);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.use_yes).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.gq_yes).getVisibility());
     }
 
     @Test
@@ -98,6 +106,12 @@ public class VoucherJobsTest {
         assertEquals(View.GONE, list.findViewById(R.id.include_can).getVisibility());
         Screens.click(list, R.id.usedKDJ);
         Screens.waitFor(() -> list.findViewById(R.id.ifnothing).getVisibility() == View.VISIBLE);
+        // a pull to refresh that brings no rows still stops its spinner
+        XListView ysy = list.findViewById(R.id.deliver_ysy_list);
+        View spinner = ysy.findViewById(R.id.xlistview_header_progressbar);
+        pull(ysy);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        Screens.waitFor(() -> spinner.getVisibility() == View.GONE);
     }
 
     @Test

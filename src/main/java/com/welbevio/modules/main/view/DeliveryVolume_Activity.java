@@ -192,6 +192,11 @@ public class DeliveryVolume_Activity extends Activity implements
 				setTextStyle(checkedId);
 				suj_lishi.setVisibility(View.VISIBLE);
 				suj_keyong.setVisibility(View.GONE);
+				// the history tab opens on its used list, as the 已使用 tap shows it
+				use_yes.setVisibility(View.VISIBLE);
+				gq_yes.setVisibility(View.GONE);
+				first.setVisibility(View.VISIBLE);
+				second.setVisibility(View.GONE);
 
 				// The used and expired adapters are created only here. Handler cases 300 to 600
 				// dereference them, so the history tab must be checked before any type 1 or 2
@@ -242,6 +247,7 @@ public class DeliveryVolume_Activity extends Activity implements
 						include_donot.setVisibility(View.VISIBLE);
 						suj_keyong.setVisibility(View.GONE);
 						}
+					onStopListView();
 					loading.cancel();
 					break;
 				case 300://已使用
@@ -276,6 +282,7 @@ public class DeliveryVolume_Activity extends Activity implements
 					}else{
 						ifnothing.setVisibility(View.GONE);
 					}
+					onStopListView();
 					loading.cancel();
 					break;
 				case 600:
@@ -287,6 +294,7 @@ public class DeliveryVolume_Activity extends Activity implements
 					}else{
 						ifnothing.setVisibility(View.GONE);
 					}
+					onStopListView();
 					loading.cancel();
 					break;
 				}
