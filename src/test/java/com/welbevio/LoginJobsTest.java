@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.modules.main.view.LoginActivity;
 import com.welbevio.modules.main.view.MainActivity;
+import com.welbevio.modules.main.view.PerfectInformationActivity;
 import com.welbevio.modules.main.view.SchoolChoiceActivity;
 import com.welbevio.modules.main.view.Welcome;
 import com.welbevio.modules.setting.view.AboutLXActivity;
@@ -97,6 +98,18 @@ public class LoginJobsTest {
         assertTrue(Screens.next(login) instanceof MainActivity);
         assertEquals("2013", server.find("users", "mobile", "13800000003").getString("entrance_year"));
         assertEquals("pw1003", prefs().getString("password", ""));
+    }
+
+    @Test
+    public void infoScreenSubmitsTheEntranceYear() throws Exception {
+        StubServer server = Screens.server();
+        Activity info = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class)
+                .putExtra("schoolName", "北京大学").putExtra("userid", "1003"));
+        ((TextView) info.findViewById(R.id.entrance_date)).setText("2013");
+        Screens.click(info, R.id.registLogin_btn);
+        Screens.waitFor(info::isFinishing);
+        assertTrue(Screens.next(info) instanceof MainActivity);
+        assertEquals("2013", server.find("users", "user_id", "1003").getString("entrance_year"));
     }
 
     @Test

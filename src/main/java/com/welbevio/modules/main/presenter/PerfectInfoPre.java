@@ -6,24 +6,35 @@ import android.os.Message;
 import com.welbevio.common.utils.JsonUtil;
 import com.welbevio.modules.main.model.PerfectInfoModel;
 import com.welbevio.modules.main.view.LoginActivity;
+import com.welbevio.modules.main.view.PerfectInformationActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class PerfectInfoPre {
     private LoginActivity view;
+    private PerfectInformationActivity infoView;
     private PerfectInfoModel perfectInfoModel;
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            view.handleResult(msg);
+            if (view != null) {
+                view.handleResult(msg);
+            } else {
+                infoView.handleResult(msg);
+            }
         }
     };
 
 
     public PerfectInfoPre(LoginActivity view) {
         this.view = view;
+        perfectInfoModel = new PerfectInfoModel();
+    }
+
+    public PerfectInfoPre(PerfectInformationActivity infoView) {
+        this.infoView = infoView;
         perfectInfoModel = new PerfectInfoModel();
     }
 

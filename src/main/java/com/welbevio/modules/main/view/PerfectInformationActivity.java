@@ -50,6 +50,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 		schoolName = getIntent().getStringExtra("schoolName");
 		userid = getIntent().getStringExtra("userid");
 		sharedPrefUtil = new SharedPrefUtil(PerfectInformationActivity.this, "login");
+		perfectInfoPre = new PerfectInfoPre(this);
 		initView33();
 		inflater = (LayoutInflater) PerfectInformationActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
