@@ -77,6 +77,16 @@ public class ProfileJobsTest {
         student.pause().resume();
         Screens.waitFor(() -> text(s, R.id.name).equals("张小三"));
         assertEquals("天天快递", text(s, R.id.persion_signature));
+
+        // a cleared signature is saved empty, and the center shows none
+        Screens.click(s, R.id.right_buttonad);
+        Activity clear = Screens.next(s);
+        ((TextView) clear.findViewById(R.id.persion_signature)).setText("");
+        Screens.click(clear, R.id.right_button);
+        Screens.waitFor(clear::isFinishing);
+        assertEquals("", server.find("users", "user_id", "1001").getString("signature"));
+        student.pause().resume();
+        Screens.waitFor(() -> text(s, R.id.persion_signature).isEmpty());
     }
 
     @Test

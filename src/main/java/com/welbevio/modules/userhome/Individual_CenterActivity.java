@@ -136,6 +136,7 @@ public class Individual_CenterActivity extends Activity implements View.OnClickL
 					// Android's org.json getString returns the text "null" for a JSON null, so
 					// both it and "" count as no signature.
 					if ("".equals(persionsign) || "null".equals(persionsign)) {
+						persionsignature.setText("");
 						persionsignature.setHint("来句个人至理名言，证明您没有白活到现在！");
 						userinfo.setPersionsignat("");
 					}else {

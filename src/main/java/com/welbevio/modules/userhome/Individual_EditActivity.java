@@ -67,9 +67,8 @@ public class Individual_EditActivity extends Activity implements View.OnClickLis
                 finish();
                 break;
             case R.id.right_button://保存
-                // An empty signature goes as null: the model leaves "ps:null" out of the request.
-                String ps = signature.getText().toString();
-                individualEditPresenter.saveUserInfo(username.getText().toString(), ps.equals("") ? null : ps,
+                // An empty signature goes out empty, so the saved one is cleared.
+                individualEditPresenter.saveUserInfo(username.getText().toString(), signature.getText().toString(),
                         sharedPrefUtil.getString("user_id", "1"));
                 break;
             case R.id.btn_pick_photo://从相册选择

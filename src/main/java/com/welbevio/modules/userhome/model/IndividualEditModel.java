@@ -10,8 +10,7 @@ public class IndividualEditModel {
     private MyHttpUtil myHttpUtil = new MyHttpUtil();
 
     public void saveUserInfo(String eun,String ps,String userid, RequestCallBack<String> callBack){
-        // Each entry is a "key:value" string. ps needs text after its first colon, since "ps:"
-        // alone splits into one element and the check below reads index 1.
+        // Each entry is a "key:value" string; an empty ps ("ps:") goes out as an empty signature.
         ArrayList<String> paramlist = new ArrayList<>();
 
         paramlist.add("action:save_user_base");
@@ -19,7 +18,7 @@ public class IndividualEditModel {
         paramlist.add("format:json");
 
         // leave out the ps parameter when its value is the text "null"
-        if(!"null".equals(ps.split(":")[1])){
+        if(!"null".equals(ps.split(":", 2)[1])){
             paramlist.add(ps);
         }
 
