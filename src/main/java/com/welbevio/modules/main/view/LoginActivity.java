@@ -512,4 +512,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timecount.cancel(); // the countdown stops with the screen
+    }
 }

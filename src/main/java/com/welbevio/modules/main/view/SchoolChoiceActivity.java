@@ -136,7 +136,7 @@ public class SchoolChoiceActivity extends Activity implements
 	public void hideJP() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 隐藏软键盘
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	public void showSchools(Message msg) {

@@ -290,8 +290,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// exist.
 			f.mkdir();
 		}
+		// the apk is saved in FILEPATH under the last part of the download URL
+		final String apk = fileName.substring(fileName.lastIndexOf('/') + 1);
 		fh.download(fileName,
-				new StringBuilder(String.valueOf(FILEPATH)).toString(),
+				new StringBuilder(String.valueOf(FILEPATH)).append(apk).toString(),
 				new AjaxCallBack(){
 					@Override
 					public void onLoading(long count, long current) {
@@ -310,7 +312,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								Toast.LENGTH_SHORT).show();
 						dialog.cancel();
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.fromFile(new File(FILEPATH + fileName)), "application/vnd.android.package-archive");
+						intent.setDataAndType(Uri.fromFile(new File(FILEPATH + apk)), "application/vnd.android.package-archive");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(intent, 1);//requestCode>=0,才会执行onActivityResult
 					}
