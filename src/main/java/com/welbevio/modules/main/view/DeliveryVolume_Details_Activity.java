@@ -67,7 +67,7 @@ public class DeliveryVolume_Details_Activity extends Activity implements
 				Bundle b;
 				// The message codes come from dvlDetailsResult: 1000 for status 0, 2000 for
 				// statuses 1 to 3, 3000 for 4, 4000 for 5, 5000 for a comment reply, and 5000000
-				// for a JSON parse failure.
+				// for a JSON parse failure or a failed request.
 				switch (msg.what) {// 6种状态，展现界面（0可用，1自己已使用，2已送人，3待送人，4空闲2的评论出现，5表示到期）
 				case 1000:	// 0
 					b = msg.getData();
