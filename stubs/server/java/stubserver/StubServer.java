@@ -48,6 +48,8 @@ public class StubServer {
     public final int port;
     /** The whole state: seed.json with its *_days turned into Unix seconds (*_time), and every change since. */
     public JSONObject data;
+    /** An action named here is answered with HTTP 500 and left undone, until it is set back (reset clears it). */
+    public volatile String failing;
     private final Map<String, String[]> sessions = new HashMap<>(); // sessId -> {mobile, code}
     private final Map<String, String> codes = new HashMap<>();      // mobile -> last code
     private final Map<String, Object[]> files = new HashMap<>();    // avatar path -> {bytes, content type}
@@ -113,6 +115,7 @@ public class StubServer {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        failing = null;
         sessions.clear();
         codes.clear();
         files.clear();
@@ -174,7 +177,12 @@ public class StubServer {
                 } else {
                     parse(new String(body, ISO_8859_1), params);
                 }
-                reply = api(params, upload).toString().getBytes(UTF_8);
+                if (params.stream().anyMatch(kv -> kv[0].equals("action") && kv[1].equals(failing))) {
+                    status = "500 Internal Server Error";
+                    reply = new byte[0];
+                } else {
+                    reply = api(params, upload).toString().getBytes(UTF_8);
+                }
             } else {
                 status = "404 Not Found";
                 reply = new byte[0];

@@ -19,6 +19,7 @@ import com.welbevio.modules.main.view.MainActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +51,7 @@ public class CourierJobsTest {
     }
 
     @Test
-    public void homeListsStartsAndFinishesDeliveries() throws Exception {
+    public void homeListsStartsAndFinishesDeliveries() throws Throwable {
         Activity main = Screens.open(MainActivity.class);
         Screens.waitFor(() -> main.findViewById(R.id.fastmail_gl).getVisibility() == View.VISIBLE);
         Screens.click(main, R.id.fastmail_gl);
@@ -63,10 +64,14 @@ public class CourierJobsTest {
         list.findViewById(R.id.xlistview_footer_content).performClick();
         Screens.waitFor(() -> rows(list).size() == 11);
 
+        failing("sign_option", () -> {
+            list.performItemClick(null, 2, 2);
+            assertEquals("您确定要配送此速递吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.showinfo)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+        });
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 2, 2);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您确定要配送此速递吗？", text(ask.findViewById(R.id.showinfo)));
-        ask.findViewById(R.id.dialog_OK).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
         Screens.waitFor(() -> "2".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
         Screens.waitFor(() -> "正在配送".equals(status(list, 2)));
 
@@ -158,6 +163,14 @@ public class CourierJobsTest {
         assertTrue(setup.isFinishing());
         assertEquals("{\"email\":\"li.si@pku.cn\",\"remind\":\"1\",\"job_describe\":\"18点前\"}",
                 server.find("users", "user_id", "1002").getJSONObject("settings").toString());
+    }
+
+    /** Takes the step while the server fails the action, until its wait dialog is gone. */
+    private void failing(String action, ThrowingRunnable step) throws Throwable {
+        server.failing = action;
+        step.run();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.failing = null;
     }
 
     private static ActivityController<ExpressManagement_HomeActivity> home() {

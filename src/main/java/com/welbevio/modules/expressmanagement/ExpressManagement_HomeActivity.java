@@ -278,6 +278,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 				ToastUtil.showToast("操作成功", this);
 				break;
 			case 8003:// 操作失败
+				loading.cancel();
 				ToastUtil.showToast(result.obj.toString(), ExpressManagement_HomeActivity.this);
 				break;
 			default:

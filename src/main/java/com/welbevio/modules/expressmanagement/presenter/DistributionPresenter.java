@@ -40,7 +40,7 @@ public class DistributionPresenter {
 
             @Override
             public void onFailure(HttpException exception, String message) {
-                handler.sendEmptyMessage(8003);
+                handler.sendMessage(handler.obtainMessage(8003, message));
 
             }
         });
