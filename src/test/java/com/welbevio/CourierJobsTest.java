@@ -36,6 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +78,14 @@ public class CourierJobsTest {
 
         list.performItemClick(null, 2, 2);
         Activity detail = Screens.next(home);
-        Screens.click(detail, R.id.PJ_ID);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
-        Screens.waitFor(() -> "3".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
+        ThrowingRunnable finish = () -> {
+            Screens.click(detail, R.id.PJ_ID);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+        };
+        failing("sign_option", finish);
+        assertFalse(detail.isFinishing());
+        finish.run();
+        Screens.waitFor(() -> "3".equals(server.find("vouchers", "ev_id", "2013").optString("status")) && detail.isFinishing());
         shadowOf(home).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
         Screens.waitFor(() -> rows(list).size() == 10 && !"2013".equals(rows(list).get(0).getEv_id()));
     }

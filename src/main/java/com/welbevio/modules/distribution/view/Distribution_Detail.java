@@ -48,16 +48,16 @@ public class Distribution_Detail extends Activity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DIALOGSTYPE: {
-					// Status "1" requests a change to "2", and status "2" requests a change to
-					// "3". Only the second shows the wait dialog. finish() runs right after the
-					// request in every case.
+					// Status "1" requests a change to "2" and closes at once. Status "2" requests a
+					// change to "3" behind the wait dialog, and detailResult closes the screen when
+					// the reply says it is done.
 					if(status.equals("1")){
 						distributionPresenter.ExpressVoucherBJ(ev_id,"2");
+						finish();
 					}else if(status.equals("2")){
 						loading.show();
 						distributionPresenter.ExpressVoucherBJ(ev_id,"3");
 					}
-                    finish();
                 }
                 break;
                 default:
