@@ -2,6 +2,7 @@ package com.welbevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.welbevio.modules.expressmanagement.ExpressManagement_HomeActivity;
+import com.welbevio.modules.expressmanagement.ExpressManagement_SetUpActivity;
 import com.welbevio.modules.expressmanagement.constants.ExPressManagement_HomeEntity;
 import com.welbevio.modules.main.view.MainActivity;
 
@@ -152,12 +154,15 @@ public class CourierJobsTest {
     }
 
     @Test
-    public void settingsLoadRefuseBadEntriesAndSave() throws Exception {
+    public void settingsLoadRefuseBadEntriesAndSaveOrFail() throws Throwable {
         Activity setup = menu(home(), R.id.layout_setup);
         EditText email = setup.findViewById(R.id.email_address), tip = setup.findViewById(R.id.sendtips);
         Screens.waitFor(() -> email.getText().toString().equals("lisi@example.com"));
         assertTrue(((CheckBox) setup.findViewById(R.id.push_cb)).isChecked());
         assertEquals("每天17点前送达", text(tip));
+        failing("save_ev_setting", () -> Screens.click(setup, R.id.ok_rightbutton));
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.findViewById(R.id.ok_rightbutton).isEnabled());
         String[][] tries = {{"", "18点前", "请填写邮箱"}, {"lisi@example", "18点前", "邮箱格式不正确"},
                 {"li.si@pku.cn", "", "请填写速递提示"}, {"li.si@pku.cn", "18点前", "设置成功"}};
         for (String[] r : tries) {
@@ -169,6 +174,10 @@ public class CourierJobsTest {
         assertTrue(setup.isFinishing());
         assertEquals("{\"email\":\"li.si@pku.cn\",\"remind\":\"1\",\"job_describe\":\"18点前\"}",
                 server.find("users", "user_id", "1002").getJSONObject("settings").toString());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Screens.open(ExpressManagement_SetUpActivity.class);
+        assertFalse("no request, so no wait", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Takes the step while the server fails the action, until its wait dialog is gone. */

@@ -53,13 +53,13 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expresseanagement_setup);
 		loading  =  new WaitDialog(this,"");
-		// The dialog is cancelled by handler cases 100 and 300, or by result codes 203 and 1001.
-		loading.show();
 		
 		exprManageSetPre = new ExprManageSetPre(this);
 		sharedPrefUtil = new SharedPrefUtil(this,"login");
 		
 		if (HttpUtil.isNetworkAvailable(this)) {
+			// The dialog is cancelled by handler cases 100 and 300, or by result codes 203 and 1001.
+			loading.show();
 			exprManageSetPre.getSetingData(sharedPrefUtil.getString("user_id", ""));
 		}
 		initView();
@@ -157,6 +157,8 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 			Toast.makeText(this, "设置成功", 0).show();
 			break;
 		case 201://失败
+			loading.cancel();
+			ok_button.setEnabled(true);
 			Toast.makeText(this, "设置失败", 0).show();
 			break;
 		case 202://查询信息成功
