@@ -121,7 +121,7 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 			flag =1;
 			if (HttpUtil.isNetworkAvailable(this)) {
 				loading.show();
-				exprManageSetPre.uploadSetingData(emailaddress.getText().toString(), emailtips, sendtips.getText().toString(), sharedPrefUtil.getString("user_id", ""));
+				exprManageSetPre.uploadSetingData(emailaddress.getText().toString().trim(), emailtips, sendtips.getText().toString(), sharedPrefUtil.getString("user_id", ""));
 				// Disabled until a reply re-enables it, so a second tap cannot send another upload
 				// meanwhile.
 				ok_button.setEnabled(false);
