@@ -39,6 +39,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,24 +130,32 @@ public class CourierJobsTest {
     }
 
     @Test
-    public void deliveredListPagesFiltersAndOpensDetails() throws Exception {
-        seed("4", 7, 1);
+    public void deliveredListPagesFiltersAndOpensDetails() throws Throwable {
+        seed("4", 9, 1);
         Activity delivered = menu(home(), R.id.layout_delivery);
         ListView list = delivered.findViewById(R.id.deliverList_EM);
         Screens.waitFor(() -> rows(list).size() == 10);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
-        Screens.waitFor(() -> rows(list).size() == 11);
+        list.performItemClick(null, 1, 1);
+        assertNull("the title row opens nothing", shadowOf(delivered).getNextStartedActivity());
+        assertEquals(13, more(list).size());
 
-        Screens.click(delivered, R.id.layouts_more);
-        Activity screen = Screens.next(delivered);
-        express(screen, 0);
-        pick(screen, R.id.startTime_ID, hoursFromNow(-60));
-        Screens.click(screen, R.id.ok_button);
-        shadowOf(delivered).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
-        Screens.waitFor(() -> rows(list).size() == 8);
-        assertEquals("顺丰快递", rows(list).get(7).getExpress_name());
+        failing("get_manage", () -> filter(delivered, 0, 0));
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        filter(delivered, 0, 60);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals("顺丰快递", rows(list).get(9).getExpress_name());
+        // Later pages keep to the filter of the first: a blank start, a courier, a refresh's seven days.
+        filter(delivered, 0, 0);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(13, more(list).size());
+        filter(delivered, 5, 0);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(10, more(list).size());
+        pull(list);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(13, more(list).size());
 
-        list.performItemClick(null, 9, 9);
+        list.performItemClick(null, 11, 11);
         Activity detail = Screens.next(delivered);
         Screens.click(detail, R.id.expressname);
         Activity again = Screens.next(detail);
@@ -200,6 +209,25 @@ public class CourierJobsTest {
         return Screens.next(home.get());
     }
 
+    /** Filters the delivered list by the courier at that row (0: any) and a start that many hours ago (0: none). */
+    private static void filter(Activity delivered, int courier, int hoursAgo) throws Exception {
+        Screens.click(delivered, R.id.layouts_more);
+        Activity screen = Screens.next(delivered);
+        express(screen, courier);
+        if (hoursAgo > 0) {
+            pick(screen, R.id.startTime_ID, hoursFromNow(-hoursAgo));
+        }
+        Screens.click(screen, R.id.ok_button);
+        shadowOf(delivered).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Taps the list's footer for the next page; the rows once it has come. */
+    private static List<ExPressManagement_HomeEntity> more(ListView list) {
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        Screens.waitFor(() -> !"正在加载...".equals(text(list.findViewById(R.id.xlistview_footer_hint_textview))));
+        return rows(list);
+    }
+
     /** Picks the courier company at the given row of FastMailActivity's list. */
     private static void express(Activity screen, int row) throws Exception {
         Screens.click(screen, R.id.choiceExpressName);
@@ -246,8 +274,9 @@ public class CourierJobsTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Drags the list down past its header and lets go. */
+    /** Scrolls the list to its top, drags it down past its header and lets go. */
     private static void pull(ListView list) {
+        list.scrollListBy(-list.getHeight());
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));

@@ -158,6 +158,10 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// the title row and the footer hold no data
+				if (position - 2 < 0 || position - 2 >= listEntity.size()) {
+					return;
+				}
 				intentList = new Intent(ExpressManagement_DeliveryActivity.this, Distribution_Detail.class);
 				// Positions count two rows ahead of the data, one of them the title header added
 				// above, so the entity index is position minus two; position 2 maps to
@@ -180,6 +184,10 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 					if (listEntity != null) {
 						listEntity.clear();
 					}
+					// Later pages ask for the same seven-day window.
+					startTimeLoad = timeStrSeven;
+					endTimeLoad = "null";
+					expressNameLoad = "null";
 					/*******************
 					 * 读取发件数据信息
 					 **************************/
@@ -198,7 +206,7 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 					// 20 rows loaded requests page 3. With 23 rows the last page came back short,
 					// so loading more is switched off.
 					if (listEntity.size() % 10 == 0) {
-						homePresenter.ExpressManagementVervification(sharedPrefUtil.getString("user_id", ""), sharedPrefUtil.getString("sign_building", ""), "1", null,
+						homePresenter.ExpressManagementVervification(sharedPrefUtil.getString("user_id", ""), sharedPrefUtil.getString("sign_building", ""), "1", expressNameLoad,
 								startTimeLoad, endTimeLoad, String.valueOf((listEntity.size() / 10) + 1));
 					} else {
 						listView.setPullLoadEnable(false);
@@ -224,12 +232,13 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 
 	/********************* 处理消息机制 ****************************/
 	public void deliveyResult(Message result) {
-		// Handles presenter replies: 8001 is a request failure and 8002 carries the JSON body.
+		// Handles presenter replies: 8003 is a request failure and 8002 carries the JSON body.
 		// Parsed rows are appended to listEntity, so any new query must clear it first.
 		if (result != null) {
 			switch (result.what) {
-				case 8001:
+				case 8003:
 					loading.cancel();
+					onStopListView();
 					Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 8002:
@@ -376,18 +385,11 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 							if (listEntity != null) {
 								listEntity.clear();
 							}
-							// The load fields keep the last non-blank filter values, and a blank
-							// choice leaves the previous value in place. onLoadMore reuses the
-							// start and end times for later pages.
-							if (!startTimeStr.equals("null")) {
-								startTimeLoad = startTimeStr;
-							}
-							if (!endTimestr.equals("null")) {
-								endTimeLoad = endTimestr;
-							}
-							if (!expressNameStr.equals("null")) {
-								expressNameLoad = expressNameStr;
-							}
+							// The load fields take this filter's values, blank ones included, so
+							// onLoadMore asks later pages with the same filter as this first page.
+							startTimeLoad = startTimeStr;
+							endTimeLoad = endTimestr;
+							expressNameLoad = expressNameStr;
 							homePresenter.ExpressManagementVervification(sharedPrefUtil.getString("user_id", ""), sharedPrefUtil.getString("sign_building", ""), "1", expressNameStr,
 									startTimeStr, endTimestr, "1");
 						}
