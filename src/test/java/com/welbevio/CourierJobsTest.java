@@ -127,6 +127,21 @@ public class CourierJobsTest {
         home.resume();
         Screens.waitFor(() -> rows(list).size() == 1);
         assertEquals("2021", rows(list).get(0).getEv_id());
+
+        // Later pages keep to the filter of the first: a refresh's none, a filter's blank courier.
+        seed("1", 6, 10);
+        pull(list);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(11, more(list).size());
+        screen = menu(home, R.id.layout_screen);
+        express(screen, 2);
+        Screens.click(screen, R.id.ok_button);
+        home.resume();
+        Screens.waitFor(() -> rows(list).size() == 2);
+        Screens.click(menu(home, R.id.layout_screen), R.id.ok_button);
+        home.resume();
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(11, more(list).size());
     }
 
     @Test

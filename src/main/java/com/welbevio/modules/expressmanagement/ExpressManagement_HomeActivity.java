@@ -149,8 +149,8 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 		commonDialog = new CommonDialog(this, "您确定要配送此速递吗？", DIALOGSTYPE, handler);
 		loading = new WaitDialog(ExpressManagement_HomeActivity.this, "正在玩命加载。。。");
 		homePresenter = new ExpressManagement_HomePresenter(this);
-		// The string "null" is what the request uses for "no filter". These values feed onLoadMore
-		// until a screen filter sets them.
+		// The string "null" is what the request uses for "no filter". These values feed onLoadMore;
+		// a screen filter sets them, and an unfiltered reload puts them back.
 		startTimeLoad = "null";
 		endTimeLoad = "null";
 		expressNameLoad = "null";
@@ -223,6 +223,10 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 						// it. A refresh always asks for page "1" without filters.
 						listEntity.clear();
 					}
+					// Later pages are asked without filters too.
+					startTimeLoad = "null";
+					endTimeLoad = "null";
+					expressNameLoad = "null";
 					homePresenter.ExpressManagementVervification(sharedPrefUtil.getString("user_id", ""),
 							sharedPrefUtil.getString("sign_building", ""), "0", "null", "null", "null", "1");
 				}
@@ -361,6 +365,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 				break;
 			case 8001:// 获取数据失败
 				loading.cancel();
+				onStopListView();
 				Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -396,17 +401,11 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 				} else {
 					endTimestr = ExpressManagement_ScreenActivity.timeChoice.getEndTime();
 				}
-				// Only non-empty choices replace the values that onLoadMore sends, so later pages
-				// use the same filter as this first page.
-				if (!startTimeStr.equals("null")) {
-					startTimeLoad = startTimeStr;
-				}
-				if (!endTimestr.equals("null")) {
-					endTimeLoad = endTimestr;
-				}
-				if (!expressNameStr.equals("null")) {
-					expressNameLoad = expressNameStr;
-				}
+				// The choices, blank ones included, replace the values that onLoadMore sends, so
+				// later pages use the same filter as this first page.
+				startTimeLoad = startTimeStr;
+				endTimeLoad = endTimestr;
+				expressNameLoad = expressNameStr;
 				loading.show();
 				listEntity.clear();
 				homePresenter.ExpressManagementVervification(sharedPrefUtil.getString("user_id", ""),
@@ -432,10 +431,13 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Whatever the detail screen returns, the list is rebuilt from page 1 so status changes
-		// made there appear.
+		// Whatever the detail screen returns, the list is rebuilt from page 1 without filters, as
+		// later pages are, so status changes made there appear.
 		case 10:// 详情修改数据请求
 			listEntity.clear();
+			startTimeLoad = "null";
+			endTimeLoad = "null";
+			expressNameLoad = "null";
 			initData();
 			break;
 
