@@ -295,7 +295,7 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 								// List updates always go through the handler, even for an empty
 								// page, so the empty view and the paging flag are decided in one
 								// place.
-								handler.sendEmptyMessage(INITTEXT);// 通知更新列表
+								handler.obtainMessage(INITTEXT, iSize, 0).sendToTarget();// 通知更新列表
 							} else {// 失败
 								loading.cancel();
 								onStopListView();
@@ -338,9 +338,9 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 						homeAdapter.notifyDataSetChanged();
 					}
 					if (listEntity != null) {
-						// Same paging rule as onLoadMore: an exact multiple of 10, including 0,
-						// leaves pull-to-load enabled.
-						if (listEntity.size() % 10 == 0) {
+						// Same paging rule as onLoadMore: an exact multiple of 10 leaves
+						// pull-to-load enabled, unless the reply (arg1 rows) was empty.
+						if (listEntity.size() % 10 == 0 && msg.arg1 > 0) {
 							listView.setPullLoadEnable(true);
 						} else {
 							listView.setPullLoadEnable(false);

@@ -109,8 +109,8 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 				if (listEntity != null) {
 					// Same page-size rule as onLoadMore: only a multiple of 10 rows can have a
 					// further page. An exact multiple allows one more request, and an empty reply
-					// then turns paging off.
-					if (listEntity.size() % 10 == 0) {
+					// (arg1, the reply's row count, is 0) then turns paging off.
+					if (listEntity.size() % 10 == 0 && msg.arg1 > 0) {
 						listView.setPullLoadEnable(true);
 					} else {
 						listView.setPullLoadEnable(false);
@@ -347,7 +347,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 								listView.setPullLoadEnable(false);
 								onStopListView();
 							}
-							handler.sendEmptyMessage(INITTEXT);
+							handler.obtainMessage(INITTEXT, jsonArray.length(), 0).sendToTarget();
 						} else {
 							loading.cancel();
 							onStopListView();
