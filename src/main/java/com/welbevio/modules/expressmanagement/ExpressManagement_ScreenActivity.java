@@ -180,10 +180,14 @@ public class ExpressManagement_ScreenActivity extends Activity implements View.O
 				
 				int state = TimeBJ((String)bundle.get("min"),curTimeStr);
 				
-				// Only a start later than now is rejected. A start equal to the current second is
-				// accepted.
+				// A start later than now, or than an end already picked, is rejected. A start equal
+				// to the current second is accepted.
 				if (state==2) {
 					ToastUtil.showToast("选择的时间不能超过当前时间，请重新选择", ExpressManagement_ScreenActivity.this);
+					return;
+				}
+				if (!endTimeText.getText().toString().equals("") && TimeBJ(endTimeText.getText().toString(), (String)bundle.get("min"))==1) {
+					ToastUtil.showToast("结束时间不能小于起始时间", ExpressManagement_ScreenActivity.this);
 					return;
 				}
 				
