@@ -2,6 +2,7 @@ package com.welbevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.welbevio.modules.expressmanagement.ExpressManagement_HomeActivity;
+import com.welbevio.modules.expressmanagement.ExpressManagement_SetUpActivity;
 import com.welbevio.modules.expressmanagement.constants.ExPressManagement_HomeEntity;
 import com.welbevio.modules.main.view.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +55,7 @@ public class CourierJobsTest {
     }
 
     @Test
-    public void homeListsStartsAndFinishesDeliveries() throws Exception {
+    public void homeListsStartsAndFinishesDeliveries() throws Throwable {
         Activity main = Screens.open(MainActivity.class);
         Screens.waitFor(() -> main.findViewById(R.id.fastmail_gl).getVisibility() == View.VISIBLE);
         Screens.click(main, R.id.fastmail_gl);
@@ -63,18 +68,27 @@ public class CourierJobsTest {
         list.findViewById(R.id.xlistview_footer_content).performClick();
         Screens.waitFor(() -> rows(list).size() == 11);
 
+        failing("sign_option", () -> {
+            list.performItemClick(null, 2, 2);
+            assertEquals("您确定要配送此速递吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.showinfo)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+        });
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 2, 2);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您确定要配送此速递吗？", text(ask.findViewById(R.id.showinfo)));
-        ask.findViewById(R.id.dialog_OK).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
         Screens.waitFor(() -> "2".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
         Screens.waitFor(() -> "正在配送".equals(status(list, 2)));
 
         list.performItemClick(null, 2, 2);
         Activity detail = Screens.next(home);
-        Screens.click(detail, R.id.PJ_ID);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
-        Screens.waitFor(() -> "3".equals(server.find("vouchers", "ev_id", "2013").optString("status")));
+        ThrowingRunnable finish = () -> {
+            Screens.click(detail, R.id.PJ_ID);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+        };
+        failing("sign_option", finish);
+        assertFalse(detail.isFinishing());
+        finish.run();
+        Screens.waitFor(() -> "3".equals(server.find("vouchers", "ev_id", "2013").optString("status")) && detail.isFinishing());
         shadowOf(home).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
         Screens.waitFor(() -> rows(list).size() == 10 && !"2013".equals(rows(list).get(0).getEv_id()));
     }
@@ -113,27 +127,50 @@ public class CourierJobsTest {
         home.resume();
         Screens.waitFor(() -> rows(list).size() == 1);
         assertEquals("2021", rows(list).get(0).getEv_id());
+
+        // Later pages keep to the filter of the first: a refresh's none, a filter's blank courier.
+        seed("1", 6, 10);
+        pull(list);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(11, more(list).size());
+        screen = menu(home, R.id.layout_screen);
+        express(screen, 2);
+        Screens.click(screen, R.id.ok_button);
+        home.resume();
+        Screens.waitFor(() -> rows(list).size() == 2);
+        Screens.click(menu(home, R.id.layout_screen), R.id.ok_button);
+        home.resume();
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(11, more(list).size());
     }
 
     @Test
-    public void deliveredListPagesFiltersAndOpensDetails() throws Exception {
-        seed("4", 7, 1);
+    public void deliveredListPagesFiltersAndOpensDetails() throws Throwable {
+        seed("4", 9, 1);
         Activity delivered = menu(home(), R.id.layout_delivery);
         ListView list = delivered.findViewById(R.id.deliverList_EM);
         Screens.waitFor(() -> rows(list).size() == 10);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
-        Screens.waitFor(() -> rows(list).size() == 11);
+        list.performItemClick(null, 1, 1);
+        assertNull("the title row opens nothing", shadowOf(delivered).getNextStartedActivity());
+        assertEquals(13, more(list).size());
 
-        Screens.click(delivered, R.id.layouts_more);
-        Activity screen = Screens.next(delivered);
-        express(screen, 0);
-        pick(screen, R.id.startTime_ID, hoursFromNow(-60));
-        Screens.click(screen, R.id.ok_button);
-        shadowOf(delivered).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
-        Screens.waitFor(() -> rows(list).size() == 8);
-        assertEquals("顺丰快递", rows(list).get(7).getExpress_name());
+        failing("get_manage", () -> filter(delivered, 0, 0));
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        filter(delivered, 0, 60);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals("顺丰快递", rows(list).get(9).getExpress_name());
+        // Later pages keep to the filter of the first: a blank start, a courier, a refresh's seven days.
+        filter(delivered, 0, 0);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(13, more(list).size());
+        filter(delivered, 5, 0);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(10, more(list).size());
+        pull(list);
+        Screens.waitFor(() -> rows(list).size() == 10);
+        assertEquals(13, more(list).size());
 
-        list.performItemClick(null, 9, 9);
+        list.performItemClick(null, 11, 11);
         Activity detail = Screens.next(delivered);
         Screens.click(detail, R.id.expressname);
         Activity again = Screens.next(detail);
@@ -141,12 +178,15 @@ public class CourierJobsTest {
     }
 
     @Test
-    public void settingsLoadRefuseBadEntriesAndSave() throws Exception {
+    public void settingsLoadRefuseBadEntriesAndSaveOrFail() throws Throwable {
         Activity setup = menu(home(), R.id.layout_setup);
         EditText email = setup.findViewById(R.id.email_address), tip = setup.findViewById(R.id.sendtips);
         Screens.waitFor(() -> email.getText().toString().equals("lisi@example.com"));
         assertTrue(((CheckBox) setup.findViewById(R.id.push_cb)).isChecked());
         assertEquals("每天17点前送达", text(tip));
+        failing("save_ev_setting", () -> Screens.click(setup, R.id.ok_rightbutton));
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.findViewById(R.id.ok_rightbutton).isEnabled());
         String[][] tries = {{"", "18点前", "请填写邮箱"}, {"lisi@example", "18点前", "邮箱格式不正确"},
                 {"li.si@pku.cn", "", "请填写速递提示"}, {"li.si@pku.cn", "18点前", "设置成功"}};
         for (String[] r : tries) {
@@ -158,6 +198,18 @@ public class CourierJobsTest {
         assertTrue(setup.isFinishing());
         assertEquals("{\"email\":\"li.si@pku.cn\",\"remind\":\"1\",\"job_describe\":\"18点前\"}",
                 server.find("users", "user_id", "1002").getJSONObject("settings").toString());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Screens.open(ExpressManagement_SetUpActivity.class);
+        assertFalse("no request, so no wait", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Takes the step while the server fails the action, until its wait dialog is gone. */
+    private void failing(String action, ThrowingRunnable step) throws Throwable {
+        server.failing = action;
+        step.run();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.failing = null;
     }
 
     private static ActivityController<ExpressManagement_HomeActivity> home() {
@@ -170,6 +222,25 @@ public class CourierJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         home.pause();
         return Screens.next(home.get());
+    }
+
+    /** Filters the delivered list by the courier at that row (0: any) and a start that many hours ago (0: none). */
+    private static void filter(Activity delivered, int courier, int hoursAgo) throws Exception {
+        Screens.click(delivered, R.id.layouts_more);
+        Activity screen = Screens.next(delivered);
+        express(screen, courier);
+        if (hoursAgo > 0) {
+            pick(screen, R.id.startTime_ID, hoursFromNow(-hoursAgo));
+        }
+        Screens.click(screen, R.id.ok_button);
+        shadowOf(delivered).callOnActivityResult(10, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Taps the list's footer for the next page; the rows once it has come. */
+    private static List<ExPressManagement_HomeEntity> more(ListView list) {
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        Screens.waitFor(() -> !"正在加载...".equals(text(list.findViewById(R.id.xlistview_footer_hint_textview))));
+        return rows(list);
     }
 
     /** Picks the courier company at the given row of FastMailActivity's list. */
@@ -218,8 +289,9 @@ public class CourierJobsTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Drags the list down past its header and lets go. */
+    /** Scrolls the list to its top, drags it down past its header and lets go. */
     private static void pull(ListView list) {
+        list.scrollListBy(-list.getHeight());
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
