@@ -57,8 +57,6 @@ public class StubServer {
     private final SSLContext ssl;
     /** Every API request as "scheme://host METHOD path?query", for tests to see how the app sent it. */
     public final List<String> requests = new ArrayList<>();
-    /** While set, the server closes each connection unanswered, as when the network is down. */
-    public volatile boolean down;
 
     public static synchronized StubServer start() {
         if (running == null) {
@@ -124,7 +122,6 @@ public class StubServer {
         codes.clear();
         files.clear();
         requests.clear();
-        down = false;
     }
 
     public synchronized String captchaFor(String mobile) {
@@ -135,9 +132,6 @@ public class StubServer {
 
     private void serve(Socket raw) {
         try (Socket closeMe = raw) {
-            if (down) {
-                return;
-            }
             InputStream in = raw.getInputStream();
             OutputStream out = raw.getOutputStream();
             String[] line = readLine(in).split(" ");

@@ -84,7 +84,7 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, versionDialog(settings).findViewById(R.id.btn_datetime_cancel).getVisibility());
         version("1.1", "1.1");
         assertEquals(View.GONE, versionDialog(settings).findViewById(R.id.btn_datetime_cancel).getVisibility());
-        server.down = true; // no answer at all: the failure is told
+        server.failing = "check_version"; // the request fails: the failure is told
         assertEquals("获取数据失败", toastAfter(settings, R.id.version_update));
     }
 

@@ -117,9 +117,10 @@ public class VoucherJobsTest {
     @Test
     public void failedRequestsCloseTheWaitDialog() throws Exception {
         StubServer server = Screens.server();
-        server.down = true; // no reply comes at all
+        server.failing = "get_user_ev";
         openList("1001", "pw1001", "2014");
         Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.failing = "get_detail";
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), DeliveryVolume_Details_Activity.class)
                 .putExtra("status", "0").putExtra("sdjID", "2001"));
         Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
