@@ -30,9 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -261,6 +263,7 @@ public class CourierJobsTest {
     private static String pick(Activity screen, int row, Calendar c) {
         Screens.click(screen, row);
         Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(d.findViewById(R.id.date))); // opens on today
         ((DatePicker) d.findViewById(R.id.datepicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         TimePicker t = d.findViewById(R.id.timepicker);
         t.setHour(c.get(Calendar.HOUR_OF_DAY));
