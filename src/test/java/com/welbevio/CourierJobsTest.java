@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-14: a courier's express management screens, against the stub server. */
+/** A courier's express management screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourierJobsTest {
     private StubServer server;

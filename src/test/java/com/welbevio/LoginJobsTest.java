@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: guide pages, SMS code, log in and register, school search, auto login. */
+/** Guide pages, SMS code, log in and register, school search, auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the home screen with the courier company pick, and sending with a voucher or paying. */
+/** The home screen with the courier company pick, and sending with a voucher or paying. */
 @RunWith(RobolectricTestRunner.class)
 public class SendJobsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: voucher lists (get_user_ev) and voucher details (get_detail, submit_assess). */
+/** Voucher lists (get_user_ev) and voucher details (get_detail, submit_assess). */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobsTest {
     @Test
