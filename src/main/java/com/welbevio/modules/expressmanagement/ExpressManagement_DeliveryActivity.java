@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.views.CommonDialog;
@@ -236,12 +237,12 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 		// Parsed rows are appended to listEntity, so any new query must clear it first.
 		if (result != null) {
 			switch (result.what) {
-				case 8003:
+				case ConstantData.GET_EXPRESSED_FAIL:
 					loading.cancel();
 					onStopListView();
 					Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 8002:
+				case ConstantData.GET_EXPRESSED_SUCCESS:
 					if (result.obj != null) {
 						try {
 							Log.e("====jjjj==", result.obj.toString());

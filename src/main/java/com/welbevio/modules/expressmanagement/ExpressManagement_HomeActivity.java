@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.utils.ToastUtil;
@@ -269,7 +270,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 	public void homeResultSat(Message result) {
 		if (result != null) {
 			switch (result.what) {
-			case 8002:// 操作成功
+			case ConstantData.BJ_EXPRESS_SUCCESS:// 操作成功
 				loading.cancel();
 				// Updates the matching row in place to status "2" instead of reloading, so the
 				// list keeps its scroll position and loaded pages.
@@ -281,7 +282,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 				homeAdapter.notifyDataSetChanged();
 				ToastUtil.showToast("操作成功", this);
 				break;
-			case 8003:// 操作失败
+			case ConstantData.BJ_EXPRESS_FAIL:// 操作失败
 				loading.cancel();
 				ToastUtil.showToast(result.obj.toString(), ExpressManagement_HomeActivity.this);
 				break;
@@ -294,7 +295,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 	public void homeResult(Message result) {
 		if (result != null) {
 			switch (result.what) {
-			case 8000:// 获取数据成功
+			case ConstantData.GET_EXPRESS_SUCCESS:// 获取数据成功
 				if (result.obj != null) {
 					try {
 						Log.e("====jjjj==", result.obj.toString());
@@ -363,7 +364,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 					}
 				}
 				break;
-			case 8001:// 获取数据失败
+			case ConstantData.GET_EXPRESS_FAIL:// 获取数据失败
 				loading.cancel();
 				onStopListView();
 				Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();

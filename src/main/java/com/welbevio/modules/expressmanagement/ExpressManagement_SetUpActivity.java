@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.views.WaitDialog;
@@ -192,7 +193,7 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 			ok_button.setEnabled(true);
 			Toast.makeText(this, "获取数据失败", 0).show();
 			break;
-		case 1001://数据解析失败
+		case ConstantData.JSON_FORMAT_ERROR://数据解析失败
 			loading.cancel();
 			ok_button.setEnabled(true);
 			Toast.makeText(this, "数据解析失败", 0).show();

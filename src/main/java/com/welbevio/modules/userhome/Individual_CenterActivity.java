@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.User;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.MyAppImagLoader;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.views.WaitDialog;
@@ -150,7 +151,7 @@ public class Individual_CenterActivity extends Activity implements View.OnClickL
 			case 1000:
 				Toast.makeText(Individual_CenterActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 1001:
+			case ConstantData.JSON_FORMAT_ERROR:
 				Toast.makeText(Individual_CenterActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.User;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.modules.userhome.presenter.IndividualEditPresenter;
 import com.umeng.analytics.MobclickAgent;
@@ -127,7 +128,7 @@ public class Individual_EditActivity extends Activity implements View.OnClickLis
     }
 
     private void showMessage(Message result) {
-        if (result.what == 1001) {
+        if (result.what == ConstantData.JSON_FORMAT_ERROR) {
             Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
             return;
         }

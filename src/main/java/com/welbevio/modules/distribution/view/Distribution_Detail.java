@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.ToastUtil;
 import com.welbevio.common.views.CommonDialog;
 import com.welbevio.common.views.WaitDialog;
@@ -179,7 +180,7 @@ public class Distribution_Detail extends Activity implements View.OnClickListene
 	public void detailResult(Message result) {
 		if (result != null) {
 			switch (result.what) {
-				case 8002:// 编辑成功
+				case ConstantData.BJ_EXPRESS_SUCCESS:// 编辑成功
 					loading.cancel();
 						try {
 							jsonObject = new JSONObject(result.obj.toString());
@@ -200,7 +201,7 @@ public class Distribution_Detail extends Activity implements View.OnClickListene
 							finish();
 						}
 					break;
-				case 8003:// 编辑失败
+				case ConstantData.BJ_EXPRESS_FAIL:// 编辑失败
 					loading.cancel();
 					ToastUtil.showToast(result.obj.toString(), Distribution_Detail.this);
 					break;

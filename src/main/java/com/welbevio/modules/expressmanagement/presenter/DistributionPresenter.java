@@ -3,6 +3,7 @@ package com.welbevio.modules.expressmanagement.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.modules.distribution.view.Distribution_Detail;
 import com.welbevio.modules.expressmanagement.ExpressManagement_HomeActivity;
 import com.welbevio.modules.expressmanagement.model.DistributionModel;
@@ -34,13 +35,13 @@ public class DistributionPresenter {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Message message = new Message();
                 message.obj = stringResponseInfo.result;
-                message.what = 8002;
+                message.what = ConstantData.BJ_EXPRESS_SUCCESS;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onFailure(HttpException exception, String message) {
-                handler.sendMessage(handler.obtainMessage(8003, message));
+                handler.sendMessage(handler.obtainMessage(ConstantData.BJ_EXPRESS_FAIL, message));
 
             }
         });

@@ -3,6 +3,7 @@ package com.welbevio.modules.expressmanagement.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.modules.expressmanagement.ExpressManagement_DeliveryActivity;
 import com.welbevio.modules.expressmanagement.ExpressManagement_HomeActivity;
 import com.welbevio.modules.expressmanagement.model.ExpressManagement_HomeModel;
@@ -42,9 +43,9 @@ public class ExpressManagement_HomePresenter {
                         Message message = new Message();
                         message.obj = responseInfo.result;
                         if (type.equals("0")) {
-                            message.what = 8000;
+                            message.what = ConstantData.GET_EXPRESS_SUCCESS;
                         } else if (type.equals("1")) {
-                            message.what = 8002;
+                            message.what = ConstantData.GET_EXPRESSED_SUCCESS;
                         }
                         handler.sendMessage(message);
 
@@ -53,9 +54,9 @@ public class ExpressManagement_HomePresenter {
                     @Override
                     public void onFailure(HttpException exception, String message) {
                         if (type.equals("0")) {
-                            handler.sendEmptyMessage(8001);
+                            handler.sendEmptyMessage(ConstantData.GET_EXPRESS_FAIL);
                         } else if (type.equals("1")) {
-                            handler.sendEmptyMessage(8003);
+                            handler.sendEmptyMessage(ConstantData.GET_EXPRESSED_FAIL);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.welbevio.modules.main.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.modules.main.model.DeliverVolumeModel;
 import com.welbevio.modules.main.view.DeliveryVolume_Activity;
 import com.lidroid.xutils.exception.HttpException;
@@ -31,13 +32,13 @@ public class DeliverVolumePresenter {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Message mes = new Message();
                 mes.obj=stringResponseInfo.result;
-                mes.what=9002;
+                mes.what=ConstantData.GET_DEL_SUCCESS;
                 handler.sendMessage(mes);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                handler.sendEmptyMessage(9001);
+                handler.sendEmptyMessage(ConstantData.GET_DEL_FAIL);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.welbevio.modules.main.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.modules.main.model.MainModel;
 import com.welbevio.modules.main.view.MainActivity;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,13 +30,13 @@ public class MainPresenter {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Message mes = new Message();
                 mes.obj=stringResponseInfo.result;
-                mes.what=7000;
+                mes.what=ConstantData.GET_MAINDATA_SUCCESS;
                 handler.sendMessage(mes);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                handler.sendEmptyMessage(7001);
+                handler.sendEmptyMessage(ConstantData.GET_MAINDATA_FAIL);
 
             }
         });

@@ -3,6 +3,7 @@ package com.welbevio.modules.main.presenter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.modules.main.model.SubmitDetailsModel;
 import com.welbevio.modules.main.view.SubmitDetails_Activity;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,12 +30,12 @@ public class SubmitDetailsPresenter {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Message mes = new Message();
                 mes.obj=stringResponseInfo.result;
-                mes.what=7002;
+                mes.what=ConstantData.GET_SUBMITDETAILS_SUCCESS;
                 handler.sendMessage(mes);
             }
             @Override
             public void onFailure(HttpException e, String s) {
-                handler.sendEmptyMessage(7003);
+                handler.sendEmptyMessage(ConstantData.GET_SUBMITDETAILS_FAIL);
 
             }
         });
@@ -48,13 +49,13 @@ public class SubmitDetailsPresenter {
                     public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                         Message mes = new Message();
                         mes.obj=stringResponseInfo.result;
-                        mes.what=7004;
+                        mes.what=ConstantData.UPLOAD_SUBMITDETAILS_SUCCESS;
                         handler.sendMessage(mes);
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        handler.sendEmptyMessage(7005);
+                        handler.sendEmptyMessage(ConstantData.UPLOAD_SUBMITDETAILS_FAIL);
                     }
                 });
     }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.BaseActivity;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.views.TimeSelection;
 import com.welbevio.modules.main.presenter.LoginPresenter;
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         switch (result.what) {
             case 200:
                 break;
-            case 1001:
+            case ConstantData.JSON_FORMAT_ERROR:
                 Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 break;
             case 1000:
@@ -482,7 +483,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                     break;
-                case 1001:
+                case ConstantData.JSON_FORMAT_ERROR:
                     Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1000:

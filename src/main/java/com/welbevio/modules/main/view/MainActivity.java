@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.BaseActivity;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.MyAppImagLoader;
 import com.welbevio.common.utils.PlantUtils;
@@ -204,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void mainResult(Message result) {
 		if (result != null) {
 			switch (result.what) {
-			case 7000:
+			case ConstantData.GET_MAINDATA_SUCCESS:
 				if (result.obj != null) {
 					try {
 						Log.e("主页数据----", (String) (result.obj));
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}
 				break;
-			case 7001:
+			case ConstantData.GET_MAINDATA_FAIL:
 				loading.cancel();
 				Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.BaseActivity;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.MyAppImagLoader;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.modules.main.presenter.PerfectInfoPre;
@@ -167,7 +168,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 		case 1000:
 			Toast.makeText(PerfectInformationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			break;
-		case 1001:
+		case ConstantData.JSON_FORMAT_ERROR:
 			Toast.makeText(PerfectInformationActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 			break;
 

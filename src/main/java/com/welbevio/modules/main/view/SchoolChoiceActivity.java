@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.views.TimeSelection;
 import com.welbevio.modules.main.adapter.SchoolChoiceAdapter;
 import com.welbevio.modules.main.presenter.SchoolChoicePre;
@@ -158,7 +159,7 @@ public class SchoolChoiceActivity extends Activity implements
 			Toast.makeText(SchoolChoiceActivity.this, "获取数据失败",
 					Toast.LENGTH_SHORT).show();
 			break;
-		case 1001: // 数据解析失败
+		case ConstantData.JSON_FORMAT_ERROR: // 数据解析失败
 			Toast.makeText(SchoolChoiceActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 200:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.common.utils.ToastUtil;
@@ -342,7 +343,7 @@ public class SubmitDetails_Activity extends Activity implements View.OnClickList
 			/*
 			 * 获取查询提交内容
 			 */
-			case 7002:
+			case ConstantData.GET_SUBMITDETAILS_SUCCESS:
 				try {
 					Log.e("181", "-----" + msg.obj.toString());
 					jsonObject = new JSONObject(msg.obj.toString());
@@ -377,13 +378,13 @@ public class SubmitDetails_Activity extends Activity implements View.OnClickList
 				}
 
 				break;
-			case 7003:/* 返回信息错误 */
+			case ConstantData.GET_SUBMITDETAILS_FAIL:/* 返回信息错误 */
 				loading.cancel();
 				Toast.makeText(SubmitDetails_Activity.this, "获取数据失败",
 						Toast.LENGTH_SHORT).show();
 				break;
 			/* 远程服务器提交数据 */
-			case 7004:
+			case ConstantData.UPLOAD_SUBMITDETAILS_SUCCESS:
 				try {
 					uploading.cancel();
 					jsonObject = new JSONObject(msg.obj.toString());
@@ -430,7 +431,7 @@ public class SubmitDetails_Activity extends Activity implements View.OnClickList
 					uploading.cancel();
 				}
 				break;
-			case 7005:// 提交失败
+			case ConstantData.UPLOAD_SUBMITDETAILS_FAIL:// 提交失败
 				uploading.cancel();
 				ToastUtil.showToast("提交数据失败", SubmitDetails_Activity.this);
 				break;

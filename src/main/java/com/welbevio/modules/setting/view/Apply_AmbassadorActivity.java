@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.modules.setting.presenter.SubApplyPresenter;
 import com.umeng.analytics.MobclickAgent;
@@ -153,7 +154,7 @@ public class Apply_AmbassadorActivity extends Activity implements View.OnClickLi
             case 1000:
                 Toast.makeText(Apply_AmbassadorActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 1001:
+            case ConstantData.JSON_FORMAT_ERROR:
                 Toast.makeText(Apply_AmbassadorActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbevio.R;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.SharedPrefUtil;
 import com.welbevio.modules.setting.presenter.FeedBackPresenter;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +82,7 @@ public class BackNotice_Activity extends Activity implements View.OnClickListene
             case 1000:
                 Toast.makeText(BackNotice_Activity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 1001:
+            case ConstantData.JSON_FORMAT_ERROR:
                 Toast.makeText(BackNotice_Activity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 break;
             default:

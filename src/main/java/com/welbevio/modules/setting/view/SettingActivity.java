@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.welbevio.R;
 import com.welbevio.common.constants.BaseActivity;
+import com.welbevio.common.utils.ConstantData;
 import com.welbevio.common.utils.HttpUtil;
 import com.welbevio.common.utils.MyAppImagLoader;
 import com.welbevio.common.utils.SharedPrefUtil;
@@ -215,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				case 1000:
 					Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 1001:
+				case ConstantData.JSON_FORMAT_ERROR:
 					Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:
