@@ -82,13 +82,13 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 	String startTimeStr, endTimestr, expressNameStr, startTimeLoad, endTimeLoad, expressNameLoad, statusStr = "0",
 			count, ev_id;
 
-	private static final int DIALOGSTYPE = 0X2710;// 弹窗类型
+	private static final int DIALOGSTYPE = 10000;// 弹窗类型
 
 	LinearLayout layout_setup;
 
 	CommonDialog commonDialog;// 弹窗
 
-	private static final int INITTEXT = 0x0d05;
+	private static final int INITTEXT = 3333;
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {

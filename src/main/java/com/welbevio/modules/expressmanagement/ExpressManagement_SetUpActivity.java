@@ -106,16 +106,15 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 			// An email address is required only when push is checked. The tip text is always
 			// required.
 			if (TextUtils.isEmpty(emailaddress.getText())&&emailtips.equals("1")) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请填写邮箱", 0).show();
+				Toast.makeText(this, "请填写邮箱", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(sendtips.getText())) {
-				Toast.makeText(this, "请填写速递提示", 0).show();
+				Toast.makeText(this, "请填写速递提示", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!isEmail(emailaddress.getText().toString().trim())&&emailtips.equals("1")) {
-				Toast.makeText(this, "邮箱格式不正确", 0).show();
+				Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -155,12 +154,12 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 			loading.cancel();
 			ok_button.setEnabled(true);
 			finish();
-			Toast.makeText(this, "设置成功", 0).show();
+			Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 201://失败
 			loading.cancel();
 			ok_button.setEnabled(true);
-			Toast.makeText(this, "设置失败", 0).show();
+			Toast.makeText(this, "设置失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 202://查询信息成功
 			try {
@@ -191,12 +190,12 @@ public class ExpressManagement_SetUpActivity extends Activity implements View.On
 		case 203://查询信息失败
 			loading.cancel();
 			ok_button.setEnabled(true);
-			Toast.makeText(this, "获取数据失败", 0).show();
+			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			break;
 		case ConstantData.JSON_FORMAT_ERROR://数据解析失败
 			loading.cancel();
 			ok_button.setEnabled(true);
-			Toast.makeText(this, "数据解析失败", 0).show();
+			Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -56,8 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	String downusr="";
 	CommonDialog commonDialog;
 	/**
-	 * This value is passed to CommonDialog together with myHandler. The handler's case 20000
-	 * performs the logout, so the two values must stay equal.
+	 * This value is passed to CommonDialog together with myHandler, whose case for it performs the logout.
 	 */
 	private static final int DIALOGSTYPE=20000;
 	private AlertDialog dialog;
@@ -144,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 20000:
+				case DIALOGSTYPE:
 					// user_id is overwritten with "" rather than removed. commit() makes the
 					// change persist before LoginActivity starts.
 					sharedPrefUtil.putString("user_id", "");
@@ -338,9 +337,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println(">>>>>>>resultCode<<<<<<"
 				+resultCode);
-		// Code 0 is RESULT_CANCELED, so returning from the installer with that code closes this
-		// screen.
-		if (resultCode == 0) {
+		// Returning from the installer with RESULT_CANCELED closes this screen.
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 
