@@ -20,7 +20,7 @@ public class DeliveryVolumeAdapter_GQ extends BaseAdapter {
 
     private List<DeliveryVolumeEntity> delListsGQ;
 
-    class ViewHand {
+    class ViewHolder {
         public TextView totime_GQ;
     }
 
@@ -50,16 +50,16 @@ public class DeliveryVolumeAdapter_GQ extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHand viewHand;
+        ViewHolder viewHolder;
         if (convertView == null) {
-             viewHand = new ViewHand();
+             viewHolder = new ViewHolder();
                convertView = inflater.inflate(R.layout.delivery_volu_guoqi_item, null);
-              viewHand.totime_GQ=(TextView) convertView.findViewById(R.id.totime_GQ);
-            convertView.setTag(viewHand);
+              viewHolder.totime_GQ=(TextView) convertView.findViewById(R.id.totime_GQ);
+            convertView.setTag(viewHolder);
         }else{
-            viewHand = (ViewHand) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-               viewHand.totime_GQ.setText(delListsGQ.get(position).getExpire_time());
+               viewHolder.totime_GQ.setText(delListsGQ.get(position).getExpire_time());
         return convertView;
     }
 }

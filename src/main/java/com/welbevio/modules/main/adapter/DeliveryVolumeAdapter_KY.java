@@ -16,7 +16,7 @@ import java.util.List;
 public class DeliveryVolumeAdapter_KY extends BaseAdapter {
     private List<DeliveryVolumeEntity> delLists;
 
-    class ViewHand {
+    class ViewHolder {
         public TextView kyj_dqtime;
         public TextView jt_gqtime;
     }
@@ -47,18 +47,18 @@ public class DeliveryVolumeAdapter_KY extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHand viewHand;
+        ViewHolder viewHolder;
         if (convertView == null) {
-             viewHand = new ViewHand();
+             viewHolder = new ViewHolder();
                convertView = inflater.inflate(R.layout.delivery_volu_keyong_item, null);
-              viewHand.kyj_dqtime=(TextView) convertView.findViewById(R.id.kyj_dqtime);
-              viewHand.jt_gqtime=(TextView) convertView.findViewById(R.id.jt_gqtime);
-            convertView.setTag(viewHand);
+              viewHolder.kyj_dqtime=(TextView) convertView.findViewById(R.id.kyj_dqtime);
+              viewHolder.jt_gqtime=(TextView) convertView.findViewById(R.id.jt_gqtime);
+            convertView.setTag(viewHolder);
         }else{
-            viewHand = (ViewHand) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-               viewHand.kyj_dqtime.setText(delLists.get(position).getExpire_time());
-               viewHand.jt_gqtime.setText(delLists.get(position).getLeft_day()+"天过期");
+               viewHolder.kyj_dqtime.setText(delLists.get(position).getExpire_time());
+               viewHolder.jt_gqtime.setText(delLists.get(position).getLeft_day()+"天过期");
 
         return convertView;
     }

@@ -18,7 +18,7 @@ public class DeliveryVolumeAdapter_YSY extends BaseAdapter {
 
     private List<DeliveryVolumeEntity> delListsYY;
 
-    class ViewHand {
+    class ViewHolder {
         public TextView totime_YYJ;
         public TextView zt_YYJ;
     }
@@ -49,25 +49,25 @@ public class DeliveryVolumeAdapter_YSY extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHand viewHand;
+        ViewHolder viewHolder;
         if (convertView == null) {
-             viewHand = new ViewHand();
+             viewHolder = new ViewHolder();
                convertView = inflater.inflate(R.layout.delivery_volu_yisyong_item, null);
-              viewHand.totime_YYJ=(TextView) convertView.findViewById(R.id.totime_YYJ);
-              viewHand.zt_YYJ=(TextView) convertView.findViewById(R.id.zt_YYJ);
-            convertView.setTag(viewHand);
+              viewHolder.totime_YYJ=(TextView) convertView.findViewById(R.id.totime_YYJ);
+              viewHolder.zt_YYJ=(TextView) convertView.findViewById(R.id.zt_YYJ);
+            convertView.setTag(viewHolder);
         }else{
-            viewHand = (ViewHand) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-               viewHand.totime_YYJ.setText(delListsYY.get(position).getExpire_time());
+               viewHolder.totime_YYJ.setText(delListsYY.get(position).getExpire_time());
         if(1==delListsYY.get(position).getStatus()){
-            viewHand.zt_YYJ.setText("准备送货");
+            viewHolder.zt_YYJ.setText("准备送货");
         }else if(2==delListsYY.get(position).getStatus()){
-            viewHand.zt_YYJ.setText("正在送货");
+            viewHolder.zt_YYJ.setText("正在送货");
         }else if(3==delListsYY.get(position).getStatus()){
-            viewHand.zt_YYJ.setText("可评价");
+            viewHolder.zt_YYJ.setText("可评价");
         }else if(4==delListsYY.get(position).getStatus()){
-            viewHand.zt_YYJ.setText("完成送货");
+            viewHolder.zt_YYJ.setText("完成送货");
         }
         return convertView;
     }
