@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private Animation animation3;
     TimeCount timecount;
     LayoutInflater inflater;//从xml中定义View
-    private PopupWindow  money_popupwindow;//弹出的pop
+    private PopupWindow  year_popupwindow;//弹出的pop
     private LinearLayout wanshanxinxi_p;//填写信息
 
     private LinearLayout myUniversity;//我的大学
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         timeSelection = new TimeSelection(this,handler,3,false);
         perfectInfoPre = new PerfectInfoPre(this);
         InitViews();
-        initView33();
+        initInfoViews();
         loginPresenter=new LoginPresenter(this);
         sharedPrefUtil=new SharedPrefUtil(this, "login");
         /**
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         main.startAnimation(animation3);
     }
 
-    private void initView33() {
+    private void initInfoViews() {
         /**
          * 填选入学时间
          */
@@ -269,32 +269,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     }
     /*用于显示入学时间*/
-    private void getbzPopup(final TextView parent) {
+    private void getYearPopup(final TextView parent) {
         //设置自定义PopupWindow对话框显示
-        money_popupwindow = null;
+        year_popupwindow = null;
         View view = LayoutInflater.from(this).inflate(R.layout.country_popupwindow_view, null);
         ListView listview = (ListView) view.findViewById(R.id.contry_listview);
-        MoneyListAdapter adapterList = new MoneyListAdapter(listae);
+        YearListAdapter adapterList = new YearListAdapter(listae);
         listview.setAdapter(adapterList);
-        money_popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        money_popupwindow.setBackgroundDrawable(new BitmapDrawable());
-        money_popupwindow.setOutsideTouchable(true);
+        year_popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        year_popupwindow.setBackgroundDrawable(new BitmapDrawable());
+        year_popupwindow.setOutsideTouchable(true);
         //listview监听事件
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String bz = listae.get(arg2);
-                parent.setText(bz);
-                money_popupwindow.dismiss();
+                String year = listae.get(arg2);
+                parent.setText(year);
+                year_popupwindow.dismiss();
             }
         });
-        money_popupwindow.setFocusable(true);
-        money_popupwindow.showAsDropDown(parent);
+        year_popupwindow.setFocusable(true);
+        year_popupwindow.showAsDropDown(parent);
     }
     /*ListView Adapter*/
-    public class MoneyListAdapter extends BaseAdapter {
+    public class YearListAdapter extends BaseAdapter {
         List<String> listae;
-        public MoneyListAdapter(List<String> listae) {
+        public YearListAdapter(List<String> listae) {
             super();
             this.listae=listae;
         }
@@ -312,19 +312,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHander vh;
+            ViewHolder vh;
             if (convertView == null) {
-                vh = new ViewHander();
+                vh = new ViewHolder();
                 convertView = inflater.inflate(R.layout.popwind_item, null);
                 vh.c_text = (TextView) convertView.findViewById(R.id.c_text);
                 convertView.setTag(vh);
             } else {
-                vh = (ViewHander) convertView.getTag();
+                vh = (ViewHolder) convertView.getTag();
             }
             vh.c_text.setText(listae.get(position)+"年");
             return convertView;
         }
-        public class ViewHander {
+        public class ViewHolder {
             public TextView c_text;
         }
     }
@@ -420,15 +420,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         dialog= new Dialog(this, R.style.mydialog_dialog);
         dialog.setContentView(view);
         ListView listview = (ListView) view.findViewById(R.id.contry_listview);
-        MoneyListAdapter adapterList = new MoneyListAdapter(listae);
+        YearListAdapter adapterList = new YearListAdapter(listae);
         listview.setAdapter(adapterList);
         Button dialog_Cancel=(Button)view.findViewById(R.id.dialog_Cancel);
         //listview监听事件
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String bz = listae.get(arg2);
-                entranceDate.setText(bz);
+                String year = listae.get(arg2);
+                entranceDate.setText(year);
                 dialog.dismiss();
             }
         });

@@ -52,7 +52,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 		userid = getIntent().getStringExtra("userid");
 		sharedPrefUtil = new SharedPrefUtil(PerfectInformationActivity.this, "login");
 		perfectInfoPre = new PerfectInfoPre(this);
-		initView33();
+		initInfoViews();
 		inflater = (LayoutInflater) PerfectInformationActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		listae = new ArrayList<String>();
@@ -67,7 +67,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
 	}
 
-	private void initView33() {
+	private void initInfoViews() {
 		textPS_ID = (TextView) findViewById(R.id.textPS_ID);
 		schoolname = (TextView) findViewById(R.id.schoolName);
 		registLogin_btn = (Button) findViewById(R.id.registLogin_btn);
