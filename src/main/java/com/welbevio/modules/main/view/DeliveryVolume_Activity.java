@@ -83,7 +83,7 @@ public class DeliveryVolume_Activity extends Activity implements
 	private RelativeLayout use_yes,gq_yes;
 	private TextView nowde_use,longago_use,typeText_ID_ky;
 	private ImageView first,second;
-	private LinearLayout one_pppp;
+	private LinearLayout expireTipsLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -159,7 +159,7 @@ public class DeliveryVolume_Activity extends Activity implements
 		longago_use.setTextColor(getResources().getColor(R.color.cornsilk));
 		ifnothing=(RelativeLayout) findViewById(R.id.ifnothing);
 		typeText_ID_ky=(TextView) findViewById(R.id.typeText_ID_ky);
-		one_pppp=(LinearLayout) findViewById(R.id.one_pppp);
+		expireTipsLayout=(LinearLayout) findViewById(R.id.one_pppp);
 	}
 
 	/**
@@ -229,9 +229,9 @@ public class DeliveryVolume_Activity extends Activity implements
 					// A count of "0" hides the expiry banner. Any other value is shown as that
 					// count followed by the fixed text.
 					if("0".equals(textcontent)){
-						one_pppp.setVisibility(View.GONE);
+						expireTipsLayout.setVisibility(View.GONE);
 					}else{
-						one_pppp.setVisibility(View.VISIBLE);
+						expireTipsLayout.setVisibility(View.VISIBLE);
 						typeText_ID_ky.setText(textcontent+"张速递卷五天内过期");
 					}
 					daAdapter_KY.notifyDataSetInvalidated();
@@ -393,9 +393,8 @@ public class DeliveryVolume_Activity extends Activity implements
 			}
 		}
 
-		// The argument is a view id from the radio group, not a text resource.
-		public void setTextStyle(int text) {
-			switch (text) {
+		public void setTextStyle(int checkedId) {
+			switch (checkedId) {
 			case R.id.useKDJ:
 				useKDJ.setTextColor(getResources().getColor(R.color.deepskyblue));
 				usedKDJ.setTextColor(Color.WHITE);
@@ -427,11 +426,11 @@ public class DeliveryVolume_Activity extends Activity implements
 								jsonObject.getString("content"));
 						if (0 == type) {
 							// 可用速递卷
-							JSONObject jsonuserHistory = new JSONObject(
+							JSONObject jsonEvList = new JSONObject(
 									jsoncontent.getString("evList"));
-							JSONArray jsongArray = jsonuserHistory.getJSONArray("evAvailableList");
+							JSONArray jsongArray = jsonEvList.getJSONArray("evAvailableList");
 							
-							String text=jsonuserHistory.getString("fdlExpireNum");
+							String text=jsonEvList.getString("fdlExpireNum");
 							
 							// The literal 10 stands for pageSize. A page with fewer rows is taken
 							// as the last one, so load-more is switched off. For example, 23
@@ -453,10 +452,10 @@ public class DeliveryVolume_Activity extends Activity implements
 								del.setLeft_day(j.getString("left_day"));
 								delLists.add(del);
 							}
-							Message msgssss = new Message();
-							msgssss.what = 100;
-							msgssss.obj = text;
-							myHandler.sendMessage(msgssss);
+							Message availableMsg = new Message();
+							availableMsg.what = 100;
+							availableMsg.obj = text;
+							myHandler.sendMessage(availableMsg);
 							}else{
 								 myHandler.sendEmptyMessage(200);
 							}

@@ -293,12 +293,12 @@ public class DeliveryVolume_Details_Activity extends Activity implements
 						b = new Bundle();
 						b.putString("source", jsoncontent.getString("source"));
 						b.putString("used_time", jsoncontent.getString("used_time"));
-						JSONObject jsonuserHistory = new JSONObject(jsoncontent.getString("shipping_info"));
-						b.putString("name", jsonuserHistory.getString("name"));
-						b.putString("mobile",jsonuserHistory.getString("mobile"));
-						b.putString("send_address",jsonuserHistory.getString("send_address"));
-						b.putString("express_name",jsonuserHistory.getString("express_name"));
-						b.putString("ev_remark", jsonuserHistory.getString("ev_remark"));
+						JSONObject jsonShippingInfo = new JSONObject(jsoncontent.getString("shipping_info"));
+						b.putString("name", jsonShippingInfo.getString("name"));
+						b.putString("mobile",jsonShippingInfo.getString("mobile"));
+						b.putString("send_address",jsonShippingInfo.getString("send_address"));
+						b.putString("express_name",jsonShippingInfo.getString("express_name"));
+						b.putString("ev_remark", jsonShippingInfo.getString("ev_remark"));
 						otherMsg.setData(b);
 						myHandler.sendMessage(otherMsg);
 					} else if("4".equals(statius)){ // 4
@@ -310,12 +310,12 @@ public class DeliveryVolume_Details_Activity extends Activity implements
 						b.putString("used_time", jsoncontent.getString("used_time"));
 						// Only status 4 includes ev_assess, the comment shown in pl_content_sdj.
 						b.putString("ev_assess", jsoncontent.getString("ev_assess"));
-						JSONObject jsonuserHistory = new JSONObject(jsoncontent.getString("shipping_info"));
-						b.putString("name", jsonuserHistory.getString("name"));
-						b.putString("mobile",jsonuserHistory.getString("mobile"));
-						b.putString("send_address",jsonuserHistory.getString("send_address"));
-						b.putString("express_name",jsonuserHistory.getString("express_name"));
-						b.putString("ev_remark", jsonuserHistory.getString("ev_remark"));
+						JSONObject jsonShippingInfo = new JSONObject(jsoncontent.getString("shipping_info"));
+						b.putString("name", jsonShippingInfo.getString("name"));
+						b.putString("mobile",jsonShippingInfo.getString("mobile"));
+						b.putString("send_address",jsonShippingInfo.getString("send_address"));
+						b.putString("express_name",jsonShippingInfo.getString("express_name"));
+						b.putString("ev_remark", jsonShippingInfo.getString("ev_remark"));
 						otherMsg.setData(b);
 						myHandler.sendMessage(otherMsg);
 					}else if ("5".equals(statius)) {// 5

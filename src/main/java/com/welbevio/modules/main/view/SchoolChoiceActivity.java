@@ -41,7 +41,7 @@ public class SchoolChoiceActivity extends Activity implements
 	private SchoolChoiceAdapter schoolChoiceAdapter;
 	private EditText content;
 	private SchoolChoicePre schoolChoicePre;
-	private RelativeLayout hhhkkk;
+	private RelativeLayout noResultLayout;
 	
 	TimeSelection timeSelection;
 	@Override
@@ -60,7 +60,7 @@ public class SchoolChoiceActivity extends Activity implements
 
 	// 初始化控件
 	private void initView() {
-		hhhkkk = (RelativeLayout) findViewById(R.id.hhhkkk);
+		noResultLayout = (RelativeLayout) findViewById(R.id.hhhkkk);
 		content = (EditText) findViewById(R.id.content);
 		// 监听数据变化
 		content.addTextChangedListener(new TextWatcher() {
@@ -164,7 +164,7 @@ public class SchoolChoiceActivity extends Activity implements
 			break;
 		case 200:
 			if (jsonArraySchool!=null) {
-				// Each 200 response replaces the whole list. hhhkkk is shown only when the
+				// Each 200 response replaces the whole list. noResultLayout is shown only when the
 				// returned array is empty.
 				list.clear();
 				try {
@@ -172,9 +172,9 @@ public class SchoolChoiceActivity extends Activity implements
 						list.add(jsonArraySchool.get(i));
 					}
 					if(list.size()>0){
-						hhhkkk.setVisibility(View.GONE);
+						noResultLayout.setVisibility(View.GONE);
 					}else{
-						hhhkkk.setVisibility(View.VISIBLE);
+						noResultLayout.setVisibility(View.VISIBLE);
 					}
 					schoolChoiceAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {

@@ -23,7 +23,7 @@ public class UploadDetails_Activity extends Activity implements View.OnClickList
 	private TextView mailname;// 订单
 	private TextView mailnoctice_msg;// 订单备注
 	private Button complete;// 完成
-	private RelativeLayout zfujiekskksk, rebcak_button;// 支付金额布局
+	private RelativeLayout payAmountLayout, rebcak_button;// 支付金额布局
 	/* 记录使用速递券页面选择值 */
 	private int panduan_value = 0;
 
@@ -51,11 +51,11 @@ public class UploadDetails_Activity extends Activity implements View.OnClickList
 		// The back button is hidden, so the listener set on it later never gets a tap. Only
 		// complete or the system back key leaves the page.
 		rebcak_button.setVisibility(View.GONE);
-		zfujiekskksk = (RelativeLayout) findViewById(R.id.zfujiekskksk);
+		payAmountLayout = (RelativeLayout) findViewById(R.id.zfujiekskksk);
 		if (panduan_value == 0)// 隐藏支付布局
-			zfujiekskksk.setVisibility(View.GONE);
+			payAmountLayout.setVisibility(View.GONE);
 		else
-			zfujiekskksk.setVisibility(View.VISIBLE);
+			payAmountLayout.setVisibility(View.VISIBLE);
 
 		username = (TextView) findViewById(R.id.username);
 		userphone = (TextView) findViewById(R.id.userphone);
