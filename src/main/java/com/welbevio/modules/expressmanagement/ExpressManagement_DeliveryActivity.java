@@ -93,7 +93,7 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 		formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Calendar ca = Calendar.getInstance();
 		// The default window starts seven days before now and is stored as Unix seconds.
-		Calendar cal2 = test(ca, -7);// 向前推移七天
+		Calendar cal2 = addDays(ca, -7);// 向前推移七天
 		String currentTimeStr2 = formatter.format(cal2.getTime());
 		timeStrSeven = ChangeTime(currentTimeStr2);
 		startTimeLoad = timeStrSeven;
@@ -106,8 +106,8 @@ public class ExpressManagement_DeliveryActivity extends Activity implements View
 	/**
 	 * Shifts the given calendar in place and returns the same instance.
 	 */
-	private static Calendar test(Calendar ca, int i) {
-		ca.add(Calendar.DAY_OF_MONTH, i);// 按天推移
+	private static Calendar addDays(Calendar ca, int days) {
+		ca.add(Calendar.DAY_OF_MONTH, days);// 按天推移
 		return ca;
 	}
 

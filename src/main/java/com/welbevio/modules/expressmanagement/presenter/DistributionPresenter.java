@@ -15,16 +15,16 @@ public class DistributionPresenter {
     private Distribution_Detail detailActivity;
     ExpressManagement_HomeActivity homeActivity;
     DistributionModel distributionModel;
-    String stat = "0";
+    String source = "0";
 
     public DistributionPresenter(Distribution_Detail activity){
-        this.stat = "1";
+        this.source = "1";
         this.detailActivity = activity;
         distributionModel = new DistributionModel(activity);
     }
 
     public DistributionPresenter(ExpressManagement_HomeActivity activity){
-        this.stat = "2";
+        this.source = "2";
         this.homeActivity = activity;
         distributionModel = new DistributionModel(activity);
     }
@@ -52,9 +52,9 @@ public class DistributionPresenter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(stat.equals("1")){
+            if(source.equals("1")){
                 detailActivity.detailResult(msg);
-            }else if(stat.equals("2")){
+            }else if(source.equals("2")){
                 homeActivity.homeResultSat(msg);
             }
         }

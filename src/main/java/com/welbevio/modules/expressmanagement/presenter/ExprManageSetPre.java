@@ -18,10 +18,10 @@ public class ExprManageSetPre {
     }
 
     /*上传数据到后台*/
-    public void uploadSetingData(String emailStatus, String emailAddress, String smsPhones, String userID) {
-        exprManageSetModel.uploadSetingData("email_setting:"+emailStatus,
-                "email_tips:"+emailAddress,
-                "send_tips:"+smsPhones,
+    public void uploadSetingData(String emailAddress, String emailTips, String sendTips, String userID) {
+        exprManageSetModel.uploadSetingData("email_setting:"+emailAddress,
+                "email_tips:"+emailTips,
+                "send_tips:"+sendTips,
                 "user_id:"+userID,
                 new RequestCallBack<String>() {
                     @Override
