@@ -13,7 +13,7 @@ public class PlantUtils {
     }
 
     // device type code: "4" when the screen diagonal exceeds 6 inches, otherwise "1"
-    public String  isPad() {
+    public String  getDeviceType() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         float screenWidth = display.getWidth();

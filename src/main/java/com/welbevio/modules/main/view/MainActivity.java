@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			loading.show();
 			mainPresenter.MainDataVervification(sharedPrefUtil.getString("user_id", ""),
 					sharedPrefUtil.getString("password", ""), sharedPrefUtil.getString("sign_building", ""),
-					plantUtils.isPad(), plantUtils.getVerCode());
+					plantUtils.getDeviceType(), plantUtils.getVerCode());
 		}
 
 		title = (TextView) findViewById(R.id.title);
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				loading.show();
 				mainPresenter.MainDataVervification(sharedPrefUtil.getString("user_id", ""),
 						sharedPrefUtil.getString("password", ""), sharedPrefUtil.getString("sign_building", ""),
-						plantUtils.isPad(), plantUtils.getVerCode());
+						plantUtils.getDeviceType(), plantUtils.getVerCode());
 			}
 			break;
 		}

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				loading = new WaitDialog(SettingActivity.this, "检测版本中，请稍后...",1);
 				loading.show();
 				flag =1;
-				settingPresenter.getVersionmsg("1", getVerCode());
+				settingPresenter.getVersionmsg("1", getVersionName());
 				break;
 			case R.id.exit_now:
 				commonDialog.show();
@@ -231,16 +231,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/*
 	* 获取app的版本名称version string
 	*/
-	public String getVerCode() {
-		String verCode = "";
+	public String getVersionName() {
+		String versionName = "";
 		try {
 			// The version name gets " beta" appended, e.g. "2.1" becomes "2.1 beta". If the lookup
 			// throws, the result is "".
-			verCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName+" beta";
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName+" beta";
 		} catch (Exception e) {
 			
 		}
-		return verCode;
+		return versionName;
 	}
 	public void alertVersion(String statusCancel) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		dialog.setContentView(view);
 	}
 
-	public void downFile(final String fileName) {
+	public void downFile(final String url) {
 		FinalHttp fh =new FinalHttp();
 		File f = new File(FILEPATH);
 		if (!f.exists()) {
@@ -291,8 +291,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			f.mkdir();
 		}
 		// the apk is saved in FILEPATH under the last part of the download URL
-		final String apk = fileName.substring(fileName.lastIndexOf('/') + 1);
-		fh.download(fileName,
+		final String apk = url.substring(url.lastIndexOf('/') + 1);
+		fh.download(url,
 				new StringBuilder(String.valueOf(FILEPATH)).append(apk).toString(),
 				new AjaxCallBack(){
 					@Override
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						super.onLoading(count, current);
 						// This is a percentage of the bytes received, e.g. current 512 of count
 						// 2048 gives 25. The bar and jdcout exist only after onStart has called
-						// alertNoNetwork45.
+						// showDownloadDialog.
 						bar.setProgress((int) (((float)current/(float)count)*100));
 						jdcout.setText("("+((int) (((float)current/(float)count)*100))+"%)");
 					}
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					public void onStart() {
 						super.onStart();
 						Toast.makeText(SettingActivity.this, "开始下载。。。", Toast.LENGTH_SHORT).show();
-						alertNoNetwork45();
+						showDownloadDialog();
 					}
 
 					@Override
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public void alertNoNetwork45() {
+	public void showDownloadDialog() {
 		// The field is assigned, not a local, because onSuccess cancels this dialog.
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
