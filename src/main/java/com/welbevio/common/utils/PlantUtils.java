@@ -16,8 +16,6 @@ public class PlantUtils {
     public String  getDeviceType() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        float screenWidth = display.getWidth();
-        float screenHeight = display.getHeight();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);

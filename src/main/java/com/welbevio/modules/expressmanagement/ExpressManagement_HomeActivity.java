@@ -329,7 +329,7 @@ public class ExpressManagement_HomeActivity extends Activity implements View.OnC
 									entity.setSend_address(jsonInfo.getString("send_address"));
 									entity.setExpress_name(jsonInfo.getString("express_name"));
 									for (int j = 0; j < JsonStrs.length; j++) {
-										if (JsonStrs[j].toString().contains("ev_remark")) {
+										if (JsonStrs[j].contains("ev_remark")) {
 											entity.setEv_remark(jsonInfo.getString("ev_remark"));
 											break;
 										}

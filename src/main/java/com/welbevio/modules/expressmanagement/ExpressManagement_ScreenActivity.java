@@ -136,8 +136,7 @@ public class ExpressManagement_ScreenActivity extends Activity implements View.O
 			long l=d.getTime();
 			// The time is parsed in the device's default time zone. Integer division drops the
 			// milliseconds, e.g. 1500000000123 ms gives "1500000000".
-			String str=String.valueOf(l/1000);
-			return str;
+			return String.valueOf(l/1000);
 		}else {
 			return date;
 		}

@@ -19,8 +19,7 @@ public class DeliveryVolumeDetailsModel {
         paramlist.add(eid);
         paramlist.add("format:json");
         paramlist.add(status);
-        String Tag=paramlist.toString();
-        System.out.print(Tag);
+        System.out.print(paramlist.toString());
         myHttpUtil.GetData(paramlist, "http://api.example/api/client/express_voucher.php",dvlcallBack);
     }
     //提交评价
@@ -30,8 +29,7 @@ public class DeliveryVolumeDetailsModel {
         paramlist.add(assess);
         paramlist.add(eid);
         paramlist.add("format:json");
-        String Tag=paramlist.toString();
-        System.out.print(Tag);
+        System.out.print(paramlist.toString());
         myHttpUtil.GetData(paramlist, "http://api.example/api/client/express_voucher.php",dvlcallBack);
     }
 }

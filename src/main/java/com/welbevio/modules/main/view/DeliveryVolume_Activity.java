@@ -416,7 +416,7 @@ public class DeliveryVolume_Activity extends Activity implements
 				String jsonstr = (String) msg.obj;
 				try {
 					JSONObject jsonObject = new JSONObject(jsonstr);
-					Log.e("AA", jsonstr.toString());
+					Log.e("AA", jsonstr);
 					String code = jsonObject.getString("code");
 					jsonObject.getString("message");
 					// The code arrives as a string. Replies other than "200" leave all three lists

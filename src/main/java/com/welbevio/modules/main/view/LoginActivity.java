@@ -461,7 +461,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             JSONObject jsonObject=null;
             JSONObject content=null;
-            Intent intent =new Intent();
             if(result.obj!=null){
                 try {
                     jsonObject=(JSONObject) result.obj;

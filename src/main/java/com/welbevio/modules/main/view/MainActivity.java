@@ -269,11 +269,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 				text_three.setText(mainEntity.getEvTips());
 				loading.cancel();
-				sharedPrefUtil.putString("imgURL", "http://www.shop-host.example/mall/"+ mainEntity.getAvatar().toString());
+				sharedPrefUtil.putString("imgURL", "http://www.shop-host.example/mall/"+ mainEntity.getAvatar());
 				sharedPrefUtil.putString("hhhk", "0");
 				sharedPrefUtil.commit();
-				ImageLoader.getInstance().displayImage("http://www.shop-host.example/mall/"+ mainEntity.getAvatar().toString(),admin_tophoto, options);
-				Log.e("181", "头像错误-----" + "http://www.shop-host.example/api/client/"+ mainEntity.getAvatar().toString());
+				ImageLoader.getInstance().displayImage("http://www.shop-host.example/mall/"+ mainEntity.getAvatar(),admin_tophoto, options);
+				Log.e("181", "头像错误-----" + "http://www.shop-host.example/api/client/"+ mainEntity.getAvatar());
 				break;
 			}
 		};

@@ -136,7 +136,6 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 		JSONObject jsonObject = null;
 		JSONObject content = null;
 
-		Intent intent = new Intent();
 		if (result.obj != null) {
 
 			try {

@@ -143,7 +143,6 @@ public class SchoolChoiceActivity extends Activity implements
 	public void showSchools(Message msg) {
 		JSONObject jsonObject = null;
 		JSONArray jsonArraySchool = null;
-		Intent intent = new Intent();
 		// If obj is null or "content" fails to parse, jsonArraySchool stays null. A 200 then shows
 		// "未查询到相关信息" instead of touching the list.
 		if (msg.obj != null) {

@@ -259,8 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			btn_cancel.setVisibility(View.GONE);
 		}
 		TextView showcontent =(TextView)view.findViewById(R.id.showcontent);
-		String showinfo = upgrade_content;
-		showcontent.setText(showinfo);
+		showcontent.setText(upgrade_content);
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -293,7 +292,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// the apk is saved in FILEPATH under the last part of the download URL
 		final String apk = url.substring(url.lastIndexOf('/') + 1);
 		fh.download(url,
-				new StringBuilder(String.valueOf(FILEPATH)).append(apk).toString(),
+				FILEPATH + apk,
 				new AjaxCallBack(){
 					@Override
 					public void onLoading(long count, long current) {
