@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class Individual_CenterActivity extends Activity implements View.OnClickListener {
 
 
-	private ImageView back,userphoto23;
+	private ImageView back,userPhoto;
 	// 构建完整的用户头像imageLoader的配置参数
 	DisplayImageOptions options;
 	private TextView manageschool,entranceYrea,username,right_button,persionsignature;
@@ -74,7 +74,7 @@ public class Individual_CenterActivity extends Activity implements View.OnClickL
 			layout_DS.setVisibility(View.VISIBLE);
 			school_DS.setVisibility(View.VISIBLE);
 		}
-		userphoto23 = (ImageView)findViewById(R.id.userphoto23);
+		userPhoto = (ImageView)findViewById(R.id.userphoto23);
 		back = (ImageView)findViewById(R.id.rebcak_buttonaa);
 		back.setOnClickListener(this);
 		right_button = (TextView)findViewById(R.id.right_buttonad);
@@ -174,9 +174,9 @@ public class Individual_CenterActivity extends Activity implements View.OnClickL
 		if ("2".equals(hhhk)) {
 			BitmapFactory.Options bmpFactoryOptions= new BitmapFactory.Options();
 			Bitmap bmp = BitmapFactory.decodeFile(imgURL, bmpFactoryOptions);
-			userphoto23.setImageBitmap(bmp);
+			userPhoto.setImageBitmap(bmp);
 		}else {
-			ImageLoader.getInstance().displayImage(imgURL,userphoto23, options);
+			ImageLoader.getInstance().displayImage(imgURL,userPhoto, options);
 		}
 		// The profile is fetched on every resume, so edits made in Individual_EditActivity show
 		// after returning. Each response cancels the wait dialog. If no user_id is stored, "1" is
